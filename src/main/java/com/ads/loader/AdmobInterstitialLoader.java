@@ -1,0 +1,60 @@
+package com.ads.loader;
+
+import android.content.Context;
+
+/**
+ * Loads one AdMob interstitial per call and shows it from its own listener when d fires. Each call
+ * replaces the previous interstitial in the field. Every callback reports isFacebook as false.
+ */
+public class AdmobInterstitialLoader extends BaseLoader {
+
+    com.google.android.gms.ads.InterstitialAd interstitial;
+
+    public void loadAd(final Context context, final AdCallback callback, String adUnitId) {
+        interstitial = new com.google.android.gms.ads.InterstitialAd(context.getApplicationContext());
+        interstitial.setAdUnitId(adUnitId);
+        // Create ad request.
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        // Begin loading your interstitial.
+        interstitial.loadAd(adRequest);
+
+        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                callback.onError(false, "admob error code : " + i);
+            }
+
+            @Override
+            public void b() {
+                super.b();
+            }
+
+            @Override
+            public void c() {
+                super.c();
+
+                callback.onClick(false);
+            }
+
+            @Override
+            public void d() {
+                super.d();
+                // Show the interstitial as soon as it has loaded.
+                if (interstitial != null) {
+                    interstitial.show();
+                    callback.onSuccess(false);
+                }
+            }
+        });
+    }
+
+    public void destroy() {
+        interstitial = null;
+    }
+}

@@ -1,0 +1,178 @@
+package com.ads.loader;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ads.sdk.R;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+
+import java.util.List;
+
+/**
+ * Requests one AdMob native ad, app-install or content, per call. When it loads, everything in the
+ * container is replaced with the inflated ad view. No click callback is wired, so this loader
+ * never calls onClick.
+ */
+public class AdmobNativeLoader extends BaseLoader {
+
+    /**
+     * Populate an {@link NativeAppInstallAdView} object with data from a given
+     * {@link com.google.android.gms.ads.formats.NativeAppInstallAd}.
+     *
+     * @param nativeAppInstallAd the object containing the ad's assets
+     * @param adView             the view to be populated
+     */
+    private void populateAppInstallAd(com.google.android.gms.ads.formats.NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
+        // vc.b() below decides whether the media view or the static image is used.
+        com.google.android.gms.ads.VideoController vc = nativeAppInstallAd.getVideoController();
+
+        // Pass video lifecycle callbacks to the ad's VideoController.
+        vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
+            @Override
+            public void a() {
+                super.a();
+            }
+        });
+
+        // The layout must hold xad_title and xad_body as TextViews, xad_cta as a Button and
+        // xad_icon as an ImageView, or the casts below fail. getIcon() is used without a null
+        // check, so an ad with no icon throws here.
+        adView.setHeadlineView(adView.findViewById(R.id.xad_title));
+        adView.setBodyView(adView.findViewById(R.id.xad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.xad_cta));
+        adView.setIconView(adView.findViewById(R.id.xad_icon));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
+        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
+
+        // When vc.b() is false and the ad has no images, both the media view and the image view
+        // end up hidden.
+        MediaView mediaView = (MediaView) adView.findViewById(R.id.xad_media);
+        ImageView mainImageView = (ImageView) adView.findViewById(R.id.xad_image);
+
+        // Either the media view or the first image is shown, depending on the VideoController.
+        if (vc.b()) {
+            adView.setMediaView(mediaView);
+            mainImageView.setVisibility(View.GONE);
+        } else {
+            adView.setImageView(mainImageView);
+            mediaView.setVisibility(View.GONE);
+
+            List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeAppInstallAd.getImages();
+
+            // Only the first image is shown; any others are ignored.
+            if (images.size() != 0) {
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
+            } else {
+                mainImageView.setVisibility(View.GONE);
+            }
+        }
+
+        // setNativeAd comes last, after every asset view is registered and filled.
+        adView.setNativeAd(nativeAppInstallAd);
+    }
+
+    /**
+     * Populate a {@link NativeContentAdView} object with data from a given
+     * {@link com.google.android.gms.ads.formats.NativeContentAd}.
+     *
+     * @param nativeContentAd the object containing the ad's assets
+     * @param adView          the view to be populated
+     */
+    private void populateContentAd(com.google.android.gms.ads.formats.NativeContentAd nativeContentAd, NativeContentAdView adView) {
+        // Set the ad asset views.
+        adView.setHeadlineView(adView.findViewById(R.id.xad_title));
+        adView.setImageView(adView.findViewById(R.id.xad_image));
+        adView.setBodyView(adView.findViewById(R.id.xad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.xad_cta));
+        // The logo is bound to the xad_icon view. It is shown only when the ad has a logo.
+        adView.setLogoView(adView.findViewById(R.id.xad_icon));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
+
+        // With no images the image view is hidden, not left blank.
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeContentAd.getImages();
+        if (images.size() > 0) {
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
+        } else {
+            ((ImageView) adView.getImageView()).setVisibility(View.GONE);
+        }
+        com.google.android.gms.ads.formats.NativeAd.Image logo = nativeContentAd.getLogo();
+        if (logo == null) {
+            adView.getLogoView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getLogoView()).setImageDrawable(logo.getDrawable());
+            adView.getLogoView().setVisibility(View.VISIBLE);
+        }
+
+        // Assign native ad object to the native view.
+        adView.setNativeAd(nativeContentAd);
+    }
+
+    public void loadNativeAd(final Context context, final ViewGroup container, final AdCallback callback, String adUnitId) {
+        AdLoader.Builder builder = new AdLoader.Builder(context.getApplicationContext(), adUnitId);
+
+        // FeatureFlags.chance picks which format is requested on each call. Only that format's
+        // listener is registered.
+        if (com.ads.sdk.util.FeatureFlags.chance(80)) {
+            builder.forAppInstallAd(new com.google.android.gms.ads.formats.NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+                @Override
+                public void onAppInstallAdLoaded(com.google.android.gms.ads.formats.NativeAppInstallAd nativeAppInstallAd) {
+                    // onSuccess is reported before the view is inflated and added. The callback
+                    // runs while the container still holds its previous children.
+                    callback.onSuccess(false);
+                    // Inflated with the caller's context and not attached. addView below does the
+                    // attaching.
+                    NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(context)
+                            .inflate(R.layout.xad_admob_app_install_lock, container, false);
+                    populateAppInstallAd(nativeAppInstallAd, adView);
+                    // Clears any earlier ad or placeholder, so only this ad is shown.
+                    container.removeAllViews();
+                    container.addView(adView);
+                }
+
+            });
+        } else {
+            builder.forContentAd(new com.google.android.gms.ads.formats.NativeContentAd.OnContentAdLoadedListener() {
+                @Override
+                public void onContentAdLoaded(com.google.android.gms.ads.formats.NativeContentAd nativeContentAd) {
+                    callback.onSuccess(false);
+                    NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(context)
+                            .inflate(R.layout.xad_admob_content_lock, container, false);
+                    populateContentAd(nativeContentAd, adView);
+                    container.removeAllViews();
+                    container.addView(adView);
+                }
+
+            });
+        }
+        com.google.android.gms.ads.VideoOptions videoOptions = new com.google.android.gms.ads.VideoOptions.Builder()
+                .a(true).build();
+
+        com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+
+        builder.withNativeAdOptions(adOptions);
+
+        // Failures arrive only through this listener. The format listeners above handle success
+        // only.
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                callback.onError(false, "Failed to load native ad: " + errorCode);
+            }
+        }).build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+
+    }
+}

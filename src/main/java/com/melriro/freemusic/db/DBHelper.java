@@ -1,0 +1,181 @@
+package com.melriro.freemusic.db;
+
+import com.melriro.freemusic.db.entity.History;
+import com.melriro.freemusic.db.entity.PlayList;
+import com.melriro.freemusic.db.entity.PlayListDao;
+import com.melriro.freemusic.db.entity.PlayListSongs;
+import com.melriro.freemusic.db.entity.PlayListSongsDao;
+import com.melriro.freemusic.db.entity.SearchRecord;
+import com.melriro.freemusic.db.entity.SearchRecordDao;
+import com.melriro.freemusic.db.entity.VideoCache;
+import com.melriro.freemusic.db.entity.VideoCacheDao;
+import com.melriro.freemusic.main.AppContext;
+import com.melriro.freemusic.module.MusicBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DBHelper {
+
+    /**
+     * Nothing happens when the name already exists, since NAME is the primary key and a second
+     * insert would fail. The existing row is kept.
+     */
+    public static void savePlaylist(String name) {
+        final PlayList playList = new PlayList(name);
+        PlayListDao playListDao = AppContext.b().getPlayListDao();
+        if (playListDao.load(name) == null) {
+            playListDao.insert(playList);
+        }
+    }
+
+    public static List<PlayList> getPlaylist() {
+        return AppContext.b().getPlayListDao().queryBuilder().a(PlayListDao.Properties.Name.b("favorites ♥")).b();
+    }
+
+    public static List<PlayList> getAllPlaylist() {
+        return AppContext.b().getPlayListDao().loadAll();
+    }
+
+    /**
+     * PLAY_LIST_SONGS has no foreign key to PLAY_LIST, so the song rows for this name must be
+     * removed here or they would outlive the playlist.
+     */
+    public static void deletePlaylist(String name) {
+        AppContext.b().getPlayListDao().deleteByKey(name);
+        PlayListSongsDao playListSongsDao = AppContext.b().getPlayListSongsDao();
+        List<PlayListSongs> playListSongs = playListSongsDao.queryBuilder().a(PlayListSongsDao.Properties.Name.a(name)).b();
+        playListSongsDao.deleteInTx(playListSongs);
+    }
+
+    /**
+     * The table has no unique constraint on name plus videoId, so this lookup alone prevents
+     * duplicates. It does not check that the playlist exists.
+     */
+    public static void saveToPlaylist(String videoId, String playlistName) {
+        PlayListSongsDao playListSongsDao = AppContext.b().getPlayListSongsDao();
+        if (playListSongsDao.queryBuilder().a(PlayListSongsDao.Properties.Name.a(playlistName), PlayListSongsDao.Properties.VideoId.a(videoId)).c() == null) {
+            PlayListSongs playListSong = new PlayListSongs();
+            playListSong.setName(playlistName);
+            playListSong.setVideoId(videoId);
+            playListSongsDao.save(playListSong);
+        }
+    }
+
+    /**
+     * The name must match the favorites playlist name used in getPlaylist exactly, heart included.
+     */
+    public static boolean isFavorite(String videoId) {
+        PlayListSongsDao playListSongsDao = AppContext.b().getPlayListSongsDao();
+        return playListSongsDao.queryBuilder().a(PlayListSongsDao.Properties.Name.a("favorites ♥"), PlayListSongsDao.Properties.VideoId.a(videoId)).c() != null;
+    }
+
+    /**
+     * Removes at most one matching row; no match is a no-op.
+     */
+    public static void deleteFromPlaylist(String videoId, String playlistName) {
+        PlayListSongsDao playListSongsDao = AppContext.b().getPlayListSongsDao();
+        PlayListSongs playListSong = playListSongsDao.queryBuilder().a(PlayListSongsDao.Properties.VideoId.a(videoId), PlayListSongsDao.Properties.Name.a(playlistName)).c();
+        if (playListSong != null) {
+            playListSongsDao.delete(playListSong);
+        }
+    }
+
+    public static List<PlayListSongs> getAllVideosByPlaylist(String name) {
+        return AppContext.b().getPlayListSongsDao().queryBuilder().a(PlayListSongsDao.Properties.Name.a(name)).b();
+    }
+
+    public static void saveVideoCache(MusicBean video) {
+        VideoCache cache = new VideoCache(video);
+        AppContext.b().getVideoCacheDao().insertOrReplace(cache);
+    }
+
+    /**
+     * Ids with no cache entry are skipped, so the result can be shorter than videoIds and
+     * positions need not line up. Empty input gives an empty list.
+     */
+    public static List<MusicBean> getVideoCache(List<String> videoIds) {
+        List<MusicBean> videos = new ArrayList<>();
+        VideoCacheDao videoCacheDao = AppContext.b().getVideoCacheDao();
+        for (String videoId : videoIds) {
+            VideoCache cache = videoCacheDao.load(videoId);
+            if (cache != null) {
+                videos.add(new MusicBean(cache));
+            }
+        }
+        return videos;
+    }
+
+    /**
+     * Null when the playlist is empty or its first song has no cache entry.
+     */
+    public static MusicBean getTopFromPlaylist(String playlist) {
+        List<PlayListSongs> videos = getAllVideosByPlaylist(playlist);
+        if (videos != null && videos.size() > 0) {
+            return getVideoCache(videos.get(0).getVideoId());
+        }
+        return null;
+    }
+
+    public static MusicBean getVideoCache(String videoId) {
+        VideoCacheDao videoCacheDao = AppContext.b().getVideoCacheDao();
+        VideoCache cache = videoCacheDao.load(videoId);
+        if (cache != null) {
+            return new MusicBean(cache);
+        }
+        return null;
+    }
+
+    public static List<SearchRecord> getAllSearchRecords() {
+        return AppContext.b().getSearchRecordDao().loadAll();
+    }
+
+    public static void saveSearchRecord(String keyword) {
+        SearchRecordDao searchRecordDao = AppContext.b().getSearchRecordDao();
+        if (searchRecordDao.queryBuilder().a(SearchRecordDao.Properties.Record.a(keyword)).c() == null) {
+            SearchRecord searchRecord = new SearchRecord();
+            searchRecord.setRecord(keyword);
+            searchRecordDao.insert(searchRecord);
+        }
+    }
+
+    public static void deleteSearchRecord(String keyword) {
+        SearchRecordDao searchRecordDao = AppContext.b().getSearchRecordDao();
+        SearchRecord searchRecord = searchRecordDao.queryBuilder().a(SearchRecordDao.Properties.Record.a(keyword)).c();
+        if (searchRecord != null) {
+            searchRecordDao.delete(searchRecord);
+        }
+    }
+
+    public static void deleteAllSearchRecords() {
+        AppContext.b().getSearchRecordDao().deleteAll();
+    }
+
+    /**
+     * HISTORY is keyed by videoId, so replaying a video replaces its row instead of adding one.
+     * The metadata goes to the video cache because history rows hold only the id. Null is ignored.
+     */
+    public static void saveHistory(MusicBean video) {
+        if (video != null) {
+            AppContext.b().getHistoryDao().insertOrReplace(new History(video.getVideoId()));
+            saveVideoCache(video);
+        }
+    }
+
+    /**
+     * Only the history row is removed; the cached video entry stays.
+     */
+    public static void deleteHistory(MusicBean video) {
+        if (video != null) {
+            AppContext.b().getHistoryDao().deleteByKey(new History(video.getVideoId()).getVideoId());
+        }
+    }
+
+    public static void deleteAllHistory() {
+        AppContext.b().getHistoryDao().deleteAll();
+    }
+
+    public static List<History> getAllHistory() {
+        return AppContext.b().getHistoryDao().loadAll();
+    }
+}

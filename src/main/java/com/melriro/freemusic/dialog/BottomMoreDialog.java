@@ -1,0 +1,189 @@
+package com.melriro.freemusic.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.design.widget.BottomSheetDialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.melriro.freemusic.R;
+import com.melriro.freemusic.db.DBHelper;
+import com.melriro.freemusic.module.MusicBean;
+import com.melriro.freemusic.player.YTService;
+import com.melriro.freemusic.player.PlayQueue;
+
+/**
+ * Actions sheet for a single music item. The delete row shows only when containsDelete is set.
+ */
+public class BottomMoreDialog extends BottomSheetDialogFragment {
+
+    private MusicBean music;
+    private boolean containsDelete;
+    private String playlistName;
+
+    @BindView(R.id.ll_play_now)
+    LinearLayout mLlPlayNow;
+    @BindView(R.id.ll_add_queue)
+    LinearLayout mLlAddQueue;
+    @BindView(R.id.ll_add_playlist)
+    LinearLayout mLlAddPlaylist;
+    @BindView(R.id.ll_delete)
+    LinearLayout mLlDelete;
+    @BindView(R.id.ll_share)
+    LinearLayout mLlShare;
+    Unbinder unbinder;
+
+
+    private DeleteListener listener;
+
+    /**
+     * No playlist name is stored, so the delete handler only runs a() and deletes nothing.
+     */
+    public static BottomMoreDialog newInstance(MusicBean video, boolean containsDelete){
+
+        BottomMoreDialog dialog = new BottomMoreDialog();
+        Bundle args = new Bundle();
+        args.putParcelable("video", video);
+        args.putBoolean("contains_delete", containsDelete);
+        dialog.g(args);
+        return dialog;
+    }
+
+    /**
+     * A playlistName of "HISTORY_VIDEO" sends delete to DBHelper.deleteHistory. Any other name
+     * removes the video id from that playlist.
+     */
+    public static BottomMoreDialog newInstanceWithPlaylist(MusicBean video, boolean containsDelete, String playlistName){
+
+        BottomMoreDialog dialog = new BottomMoreDialog();
+        Bundle args = new Bundle();
+        args.putParcelable("video", video);
+        args.putBoolean("contains_delete", containsDelete);
+        args.putString("playlist_name", playlistName);
+        dialog.g(args);
+        return dialog;
+    }
+
+    public interface DeleteListener{
+        void onItemDeleted();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        // The fragment from o() takes priority over the context. If the host does not implement
+        // DeleteListener, the exception is logged instead of thrown, and listener stays null.
+        Fragment fragment = o();
+        try {
+            if (fragment != null){
+                listener = (DeleteListener) fragment;
+            } else {
+                listener = (DeleteListener) context;
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        music = i().getParcelable("video");
+        containsDelete = i().getBoolean("contains_delete");
+        // This is null when the sheet was built through newInstance.
+        playlistName = i().getString("playlist_name");
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bottom_playlist, container, false);
+        unbinder = ButterKnife.bind(this, view);
+
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        // GONE rather than INVISIBLE, so the hidden row leaves no gap.
+        if (containsDelete){
+            mLlDelete.setVisibility(View.VISIBLE);
+        } else {
+            mLlDelete.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public void d() {
+        super.d();
+
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        unbinder.unbind();
+    }
+
+    @OnClick(R.id.ll_play_now)
+    public void onMLlPlayNowClicked() {
+        YTService.play(k(), music);
+        a();
+    }
+
+    @OnClick(R.id.ll_add_queue)
+    public void onMLlAddQueueClicked() {
+        PlayQueue.getInstance().add(music);
+        a();
+    }
+
+    @OnClick(R.id.ll_add_playlist)
+    public void onMLlAddPlaylistClicked() {
+        AddToPlaylistDialog dialog = AddToPlaylistDialog.newInstance(music);
+        // Uses the platform FragmentManager because AddToPlaylistDialog extends
+        // android.app.DialogFragment, not the support class this sheet is built on.
+        dialog.show(k().getFragmentManager(), "add");
+        a();
+    }
+
+    @OnClick(R.id.ll_delete)
+    public void onMLlDeleteClicked() {
+
+        // Checked before the null test. Callers must pass exactly this literal for a history
+        // delete.
+        if ("HISTORY_VIDEO".equals(playlistName)){
+
+            DBHelper.deleteHistory(music);
+            listener.onItemDeleted();
+            ToastUtil.showToast("delete success!");
+            a();
+
+        } else {
+            // With no playlist name, nothing is deleted and the listener is not called, but a()
+            // still runs.
+            if (playlistName != null){
+                DBHelper.deleteFromPlaylist(music.getVideoId(), playlistName);
+                listener.onItemDeleted();
+                ToastUtil.showToast("delete success!");
+            }
+            a();
+        }
+    }
+
+    @OnClick(R.id.ll_share)
+    public void onMLlShareClicked() {
+        a();
+    }
+}

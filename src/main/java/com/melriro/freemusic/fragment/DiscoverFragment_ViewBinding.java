@@ -1,0 +1,32 @@
+package com.melriro.freemusic.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.melriro.freemusic.R;
+
+/**
+ * Binds mDiscoverRecyclerView from the inflated view.
+ */
+public class DiscoverFragment_ViewBinding implements Unbinder {
+    private DiscoverFragment target;
+
+    public DiscoverFragment_ViewBinding(DiscoverFragment target, View source) {
+        this.target = target;
+
+        target.mDiscoverRecyclerView = butterknife.a.b.a(source, R.id.discover_recycler_view,
+                "field 'mDiscoverRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void a() {
+        DiscoverFragment target = this.target;
+        // A second a() call throws. target is cleared first, so the field is nulled only once.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mDiscoverRecyclerView = null;
+    }
+}

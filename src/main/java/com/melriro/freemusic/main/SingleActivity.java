@@ -1,0 +1,64 @@
+package com.melriro.freemusic.main;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.s;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.melriro.freemusic.R;
+
+/**
+ * Base for screens that show one fragment under a toolbar. Subclasses supply the fragment and the
+ * title.
+ */
+public abstract class SingleActivity extends e {
+
+    @BindView(R.id.setting_toolbar)
+    Toolbar mSettingToolbar;
+    @BindView(R.id.fragment_container)
+    FrameLayout mFragmentContainer;
+
+    public abstract Fragment createFragment();
+
+    public abstract String getToolbarTitle();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_singel);
+
+        ButterKnife.bind(this);
+        mSettingToolbar.setNavigationIcon(R.drawable.g1);
+        // getToolbarTitle is called during onCreate, so subclasses must not depend on state they
+        // set up later.
+        mSettingToolbar.setTitle(getToolbarTitle());
+        a(mSettingToolbar);
+        if (f() != null) {
+            f().a(true);
+        }
+        s fragmentManager = e();
+        Fragment fragment = fragmentManager.a(R.id.fragment_container);
+        // createFragment runs only when the container lookup returns null, so an existing fragment
+        // is kept rather than joined by a second one.
+        if (fragment == null) {
+            fragment = createFragment();
+            fragmentManager.a().a(R.id.fragment_container, fragment).b();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
