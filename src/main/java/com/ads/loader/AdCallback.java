@@ -11,20 +11,20 @@ public interface AdCallback {
      * @param isFacebook    是否facebook广告
      * @param errorCodeLog 错误日志
      */
-    void onError(boolean isFacebook, String errorCodeLog);
+    void onAdFailed(boolean isFacebook, String errorCodeLog);
 
     /**
      * on Success
      *
      * @param isFacebook 是否facebook广告
      */
-    void onSuccess(boolean isFacebook);
+    void onAdLoaded(boolean isFacebook);
 
     /**
      * on Clicks
      *
      * @param isFacebook 是否facebook广告
      */
-    void onClick(boolean isFacebook);
+    void onAdClicked(boolean isFacebook);
 
 }

@@ -19,13 +19,13 @@ public class AdmobBannerLoader extends BaseLoader {
                 @Override
                 public void c() {
                     super.c();
-                    callback.onClick(false);
+                    callback.onAdClicked(false);
                 }
 
                 @Override
                 public void d() {
                     super.d();
-                    callback.onSuccess(false);
+                    callback.onAdLoaded(false);
                 }
 
                 @Override
@@ -33,7 +33,7 @@ public class AdmobBannerLoader extends BaseLoader {
                     super.onAdFailedToLoad(code);
                     // The error text is only the numeric code, with no prefix as in the other
                     // loaders.
-                    callback.onError(false, code + "");
+                    callback.onAdFailed(false, code + "");
                 }
             });
         }

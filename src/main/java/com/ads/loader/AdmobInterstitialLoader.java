@@ -27,7 +27,7 @@ public class AdmobInterstitialLoader extends BaseLoader {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                callback.onError(false, "admob error code : " + i);
+                callback.onAdFailed(false, "admob error code : " + i);
             }
 
             @Override
@@ -39,7 +39,7 @@ public class AdmobInterstitialLoader extends BaseLoader {
             public void c() {
                 super.c();
 
-                callback.onClick(false);
+                callback.onAdClicked(false);
             }
 
             @Override
@@ -48,7 +48,7 @@ public class AdmobInterstitialLoader extends BaseLoader {
                 // Show the interstitial as soon as it has loaded.
                 if (interstitial != null) {
                     interstitial.show();
-                    callback.onSuccess(false);
+                    callback.onAdLoaded(false);
                 }
             }
         });

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Requests one AdMob native ad, app-install or content, per call. When it loads, everything in the
  * container is replaced with the inflated ad view. No click callback is wired, so this loader
- * never calls onClick.
+ * never calls onAdClicked.
  */
 public class AdmobNativeLoader extends BaseLoader {
 
@@ -130,9 +130,9 @@ public class AdmobNativeLoader extends BaseLoader {
             builder.forAppInstallAd(new com.google.android.gms.ads.formats.NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
                 public void onAppInstallAdLoaded(com.google.android.gms.ads.formats.NativeAppInstallAd nativeAppInstallAd) {
-                    // onSuccess is reported before the view is inflated and added. The callback
+                    // onAdLoaded is reported before the view is inflated and added. The callback
                     // runs while the container still holds its previous children.
-                    callback.onSuccess(false);
+                    callback.onAdLoaded(false);
                     // Inflated with the caller's context and not attached. addView below does the
                     // attaching.
                     NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(context)
@@ -148,7 +148,7 @@ public class AdmobNativeLoader extends BaseLoader {
             builder.forContentAd(new com.google.android.gms.ads.formats.NativeContentAd.OnContentAdLoadedListener() {
                 @Override
                 public void onContentAdLoaded(com.google.android.gms.ads.formats.NativeContentAd nativeContentAd) {
-                    callback.onSuccess(false);
+                    callback.onAdLoaded(false);
                     NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(context)
                             .inflate(R.layout.xad_admob_content_lock, container, false);
                     populateContentAd(nativeContentAd, adView);
@@ -170,7 +170,7 @@ public class AdmobNativeLoader extends BaseLoader {
         builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                callback.onError(false, "Failed to load native ad: " + errorCode);
+                callback.onAdFailed(false, "Failed to load native ad: " + errorCode);
             }
         }).build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 

@@ -150,9 +150,9 @@ public class AdmobSplashNativeLoader extends BaseLoader {
             builder.forAppInstallAd(new com.google.android.gms.ads.formats.NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
                 public void onAppInstallAdLoaded(com.google.android.gms.ads.formats.NativeAppInstallAd nativeAppInstallAd) {
-                    // onSuccess is reported before the view is inflated and added to the
+                    // onAdLoaded is reported before the view is inflated and added to the
                     // container.
-                    callback.onSuccess(false);
+                    callback.onAdLoaded(false);
                     NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(context)
                             .inflate(R.layout.xad_admob_app_install_splash, container, false);
                     populateAppInstallAd(nativeAppInstallAd, adView);
@@ -166,7 +166,7 @@ public class AdmobSplashNativeLoader extends BaseLoader {
             builder.forContentAd(new com.google.android.gms.ads.formats.NativeContentAd.OnContentAdLoadedListener() {
                 @Override
                 public void onContentAdLoaded(com.google.android.gms.ads.formats.NativeContentAd nativeContentAd) {
-                    callback.onSuccess(false);
+                    callback.onAdLoaded(false);
                     NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(context)
                             .inflate(R.layout.xad_admob_content_splash, container, false);
                     populateContentAd(nativeContentAd, adView);
@@ -188,7 +188,7 @@ public class AdmobSplashNativeLoader extends BaseLoader {
         builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                callback.onError(false, "Failed to load native ad: " + errorCode);
+                callback.onAdFailed(false, "Failed to load native ad: " + errorCode);
             }
         }).build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 

@@ -20,7 +20,7 @@ public class FacebookInterstitialLoader extends BaseLoader {
 
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                callback.onError(true, adError.getErrorMessage());
+                callback.onAdFailed(true, adError.getErrorMessage());
             }
 
             @Override
@@ -33,11 +33,11 @@ public class FacebookInterstitialLoader extends BaseLoader {
             public void c(com.facebook.ads.Ad ad) {
                 // Show the interstitial as soon as it has loaded.
                 if (interstitial != null) {
-                    // If c() throws, the trace is printed and onSuccess is skipped. The callback
+                    // If c() throws, the trace is printed and onAdLoaded is skipped. The callback
                     // then hears neither success nor error.
                     try {
                         interstitial.c();
-                        callback.onSuccess(true);
+                        callback.onAdLoaded(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -46,7 +46,7 @@ public class FacebookInterstitialLoader extends BaseLoader {
 
             @Override
             public void d(com.facebook.ads.Ad ad) {
-                callback.onClick(true);
+                callback.onAdClicked(true);
             }
 
             @Override

@@ -33,7 +33,7 @@ public class FacebookNativeMiddleLoader extends BaseLoader {
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                callback.onError(true, adError.getErrorMessage());
+                callback.onAdFailed(true, adError.getErrorMessage());
             }
 
             @Override
@@ -57,7 +57,7 @@ public class FacebookNativeMiddleLoader extends BaseLoader {
                 TextView adBody = (TextView) adContainer.findViewById(R.id.xad_body);
                 Button adCallToAction = (Button) adContainer.findViewById(R.id.xad_cta);
 
-                // After destroy() nativeAd is null. The empty layout is still added and onSuccess
+                // After destroy() nativeAd is null. The empty layout is still added and onAdLoaded
                 // still fires.
                 if (nativeAd != null) {
                     try {
@@ -94,12 +94,12 @@ public class FacebookNativeMiddleLoader extends BaseLoader {
                 }
 
                 // Reached even when filling threw, so success does not mean the views were filled.
-                callback.onSuccess(true);
+                callback.onAdLoaded(true);
             }
 
             @Override
             public void d(com.facebook.ads.Ad ad) {
-                callback.onClick(true);
+                callback.onAdClicked(true);
             }
 
             @Override

@@ -30,7 +30,7 @@ public class DBHelper {
     }
 
     public static List<PlayList> getPlaylist() {
-        return AppContext.b().getPlayListDao().queryBuilder().a(PlayListDao.Properties.Name.b("favorites ♥")).b();
+        return AppContext.b().getPlayListDao().queryBuilder().where(PlayListDao.Properties.Name.notEq("favorites ♥")).list();
     }
 
     public static List<PlayList> getAllPlaylist() {
@@ -44,7 +44,7 @@ public class DBHelper {
     public static void deletePlaylist(String name) {
         AppContext.b().getPlayListDao().deleteByKey(name);
         PlayListSongsDao playListSongsDao = AppContext.b().getPlayListSongsDao();
-        List<PlayListSongs> playListSongs = playListSongsDao.queryBuilder().a(PlayListSongsDao.Properties.Name.a(name)).b();
+        List<PlayListSongs> playListSongs = playListSongsDao.queryBuilder().where(PlayListSongsDao.Properties.Name.eq(name)).list();
         playListSongsDao.deleteInTx(playListSongs);
     }
 
@@ -54,7 +54,7 @@ public class DBHelper {
      */
     public static void saveToPlaylist(String videoId, String playlistName) {
         PlayListSongsDao playListSongsDao = AppContext.b().getPlayListSongsDao();
-        if (playListSongsDao.queryBuilder().a(PlayListSongsDao.Properties.Name.a(playlistName), PlayListSongsDao.Properties.VideoId.a(videoId)).c() == null) {
+        if (playListSongsDao.queryBuilder().where(PlayListSongsDao.Properties.Name.eq(playlistName), PlayListSongsDao.Properties.VideoId.eq(videoId)).unique() == null) {
             PlayListSongs playListSong = new PlayListSongs();
             playListSong.setName(playlistName);
             playListSong.setVideoId(videoId);
@@ -67,7 +67,7 @@ public class DBHelper {
      */
     public static boolean isFavorite(String videoId) {
         PlayListSongsDao playListSongsDao = AppContext.b().getPlayListSongsDao();
-        return playListSongsDao.queryBuilder().a(PlayListSongsDao.Properties.Name.a("favorites ♥"), PlayListSongsDao.Properties.VideoId.a(videoId)).c() != null;
+        return playListSongsDao.queryBuilder().where(PlayListSongsDao.Properties.Name.eq("favorites ♥"), PlayListSongsDao.Properties.VideoId.eq(videoId)).unique() != null;
     }
 
     /**
@@ -75,14 +75,14 @@ public class DBHelper {
      */
     public static void deleteFromPlaylist(String videoId, String playlistName) {
         PlayListSongsDao playListSongsDao = AppContext.b().getPlayListSongsDao();
-        PlayListSongs playListSong = playListSongsDao.queryBuilder().a(PlayListSongsDao.Properties.VideoId.a(videoId), PlayListSongsDao.Properties.Name.a(playlistName)).c();
+        PlayListSongs playListSong = playListSongsDao.queryBuilder().where(PlayListSongsDao.Properties.VideoId.eq(videoId), PlayListSongsDao.Properties.Name.eq(playlistName)).unique();
         if (playListSong != null) {
             playListSongsDao.delete(playListSong);
         }
     }
 
     public static List<PlayListSongs> getAllVideosByPlaylist(String name) {
-        return AppContext.b().getPlayListSongsDao().queryBuilder().a(PlayListSongsDao.Properties.Name.a(name)).b();
+        return AppContext.b().getPlayListSongsDao().queryBuilder().where(PlayListSongsDao.Properties.Name.eq(name)).list();
     }
 
     public static void saveVideoCache(MusicBean video) {
@@ -132,7 +132,7 @@ public class DBHelper {
 
     public static void saveSearchRecord(String keyword) {
         SearchRecordDao searchRecordDao = AppContext.b().getSearchRecordDao();
-        if (searchRecordDao.queryBuilder().a(SearchRecordDao.Properties.Record.a(keyword)).c() == null) {
+        if (searchRecordDao.queryBuilder().where(SearchRecordDao.Properties.Record.eq(keyword)).unique() == null) {
             SearchRecord searchRecord = new SearchRecord();
             searchRecord.setRecord(keyword);
             searchRecordDao.insert(searchRecord);
@@ -141,7 +141,7 @@ public class DBHelper {
 
     public static void deleteSearchRecord(String keyword) {
         SearchRecordDao searchRecordDao = AppContext.b().getSearchRecordDao();
-        SearchRecord searchRecord = searchRecordDao.queryBuilder().a(SearchRecordDao.Properties.Record.a(keyword)).c();
+        SearchRecord searchRecord = searchRecordDao.queryBuilder().where(SearchRecordDao.Properties.Record.eq(keyword)).unique();
         if (searchRecord != null) {
             searchRecordDao.delete(searchRecord);
         }

@@ -76,7 +76,7 @@ public class AddToPlaylistDialog extends DialogFragment {
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvPlaylist.setLayoutManager(layoutManager);
         PlaylistAdapter adapter = new PlaylistAdapter();
         mRvPlaylist.setAdapter(adapter);
@@ -152,7 +152,7 @@ public class AddToPlaylistDialog extends DialogFragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return playlists.size();
         }
     }

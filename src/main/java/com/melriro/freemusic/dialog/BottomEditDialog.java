@@ -56,10 +56,10 @@ public class BottomEditDialog extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // When o() yields null, the context becomes the listener; otherwise that fragment does.
+        // When getParentFragment() yields null, the context becomes the listener; otherwise that fragment does.
         // Whichever is used must implement PlaylistCreatedListener, or the cast throws
         // ClassCastException.
-        Fragment parent = o();
+        Fragment parent = getParentFragment();
         if (parent == null){
             listener = (PlaylistCreatedListener) context;
         } else {
@@ -68,37 +68,37 @@ public class BottomEditDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
 
     }
 
     @OnClick(R.id.ll_create)
     public void onMLlCreateClicked() {
-        // The create dialog is built from k() and inflates its own panel, so it does not use this
-        // sheet's bound views. It is shown before a() runs.
+        // The create dialog is built from getActivity() and inflates its own panel, so it does not use this
+        // sheet's bound views. It is shown before dismiss() runs.
         createPlaylistDialog().show();
-        a();
+        dismiss();
     }
 
     @OnClick(R.id.ll_manage)
     public void onMLlManageClicked() {
-        a();
-        startActivity(new Intent(k(), ManageListActivity.class));
+        dismiss();
+        startActivity(new Intent(getActivity(), ManageListActivity.class));
     }
 
     @OnClick(R.id.ll_cancel)
     public void onMLlCancelClicked() {
-        a();
+        dismiss();
     }
 
     private AlertDialog createPlaylistDialog(){
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Inflated with a null parent because AlertDialog supplies the container.
-        View customPanel = k().getLayoutInflater().inflate(R.layout.dialog_create_playlist, null);
-        builder.b(customPanel);
-        final AlertDialog dialog = builder.b();
+        View customPanel = getActivity().getLayoutInflater().inflate(R.layout.dialog_create_playlist, null);
+        builder.setView(customPanel);
+        final AlertDialog dialog = builder.create();
 
         final AppCompatEditText text = (AppCompatEditText) customPanel.findViewById(R.id.et_name);
         text.addTextChangedListener(new TextWatcher() {

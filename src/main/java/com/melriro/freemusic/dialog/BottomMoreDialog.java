@@ -45,7 +45,7 @@ public class BottomMoreDialog extends BottomSheetDialogFragment {
     private DeleteListener listener;
 
     /**
-     * No playlist name is stored, so the delete handler only runs a() and deletes nothing.
+     * No playlist name is stored, so the delete handler only runs dismiss() and deletes nothing.
      */
     public static BottomMoreDialog newInstance(MusicBean video, boolean containsDelete){
 
@@ -53,7 +53,7 @@ public class BottomMoreDialog extends BottomSheetDialogFragment {
         Bundle args = new Bundle();
         args.putParcelable("video", video);
         args.putBoolean("contains_delete", containsDelete);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -68,7 +68,7 @@ public class BottomMoreDialog extends BottomSheetDialogFragment {
         args.putParcelable("video", video);
         args.putBoolean("contains_delete", containsDelete);
         args.putString("playlist_name", playlistName);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -80,9 +80,9 @@ public class BottomMoreDialog extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The fragment from o() takes priority over the context. If the host does not implement
+        // The fragment from getParentFragment() takes priority over the context. If the host does not implement
         // DeleteListener, the exception is logged instead of thrown, and listener stays null.
-        Fragment fragment = o();
+        Fragment fragment = getParentFragment();
         try {
             if (fragment != null){
                 listener = (DeleteListener) fragment;
@@ -95,13 +95,13 @@ public class BottomMoreDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        music = i().getParcelable("video");
-        containsDelete = i().getBoolean("contains_delete");
+        music = getArguments().getParcelable("video");
+        containsDelete = getArguments().getBoolean("contains_delete");
         // This is null when the sheet was built through newInstance.
-        playlistName = i().getString("playlist_name");
+        playlistName = getArguments().getString("playlist_name");
 
     }
 
@@ -126,27 +126,27 @@ public class BottomMoreDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @OnClick(R.id.ll_play_now)
     public void onMLlPlayNowClicked() {
-        YTService.play(k(), music);
-        a();
+        YTService.playMusic(getActivity(), music);
+        dismiss();
     }
 
     @OnClick(R.id.ll_add_queue)
     public void onMLlAddQueueClicked() {
         PlayQueue.getInstance().add(music);
-        a();
+        dismiss();
     }
 
     @OnClick(R.id.ll_add_playlist)
@@ -154,8 +154,8 @@ public class BottomMoreDialog extends BottomSheetDialogFragment {
         AddToPlaylistDialog dialog = AddToPlaylistDialog.newInstance(music);
         // Uses the platform FragmentManager because AddToPlaylistDialog extends
         // android.app.DialogFragment, not the support class this sheet is built on.
-        dialog.show(k().getFragmentManager(), "add");
-        a();
+        dialog.show(getActivity().getFragmentManager(), "add");
+        dismiss();
     }
 
     @OnClick(R.id.ll_delete)
@@ -168,22 +168,22 @@ public class BottomMoreDialog extends BottomSheetDialogFragment {
             DBHelper.deleteHistory(music);
             listener.onItemDeleted();
             ToastUtil.showToast("delete success!");
-            a();
+            dismiss();
 
         } else {
-            // With no playlist name, nothing is deleted and the listener is not called, but a()
+            // With no playlist name, nothing is deleted and the listener is not called, but dismiss()
             // still runs.
             if (playlistName != null){
                 DBHelper.deleteFromPlaylist(music.getVideoId(), playlistName);
                 listener.onItemDeleted();
                 ToastUtil.showToast("delete success!");
             }
-            a();
+            dismiss();
         }
     }
 
     @OnClick(R.id.ll_share)
     public void onMLlShareClicked() {
-        a();
+        dismiss();
     }
 }

@@ -37,15 +37,15 @@ public class ConfirmDialog extends DialogFragment {
         args.putString("content", content);
 
         ConfirmDialog fragment = new ConfirmDialog();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle arguments) {
-        super.b(arguments);
+    public void onCreate(Bundle arguments) {
+        super.onCreate(arguments);
 
-        Bundle args = i();
+        Bundle args = getArguments();
         title = args.getString("title");
         content = args.getString("content");
     }
@@ -54,9 +54,9 @@ public class ConfirmDialog extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The fragment from o() takes priority over the context. Whichever is used must implement
+        // The fragment from getParentFragment() takes priority over the context. Whichever is used must implement
         // ConfirmListener, or the cast throws ClassCastException.
-        Fragment fragment = o();
+        Fragment fragment = getParentFragment();
         if (fragment != null){
             listener = (ConfirmListener) fragment;
         } else {
@@ -71,10 +71,10 @@ public class ConfirmDialog extends DialogFragment {
     }
 
     private AlertDialog createDialog(){
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
-        View customPanel = k().getLayoutInflater().inflate(R.layout.dialog_toast, null);
-        builder.b(customPanel);
-        final AlertDialog dialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View customPanel = getActivity().getLayoutInflater().inflate(R.layout.dialog_toast, null);
+        builder.setView(customPanel);
+        final AlertDialog dialog = builder.create();
 
         TextView titleView = (TextView) customPanel.findViewById(R.id.title);
         TextView contentView = (TextView) customPanel.findViewById(R.id.content);
@@ -86,16 +86,16 @@ public class ConfirmDialog extends DialogFragment {
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On both buttons the listener is notified before a() runs.
+                // On both buttons the listener is notified before dismiss() runs.
                 listener.onConfirmed(true);
-                a();
+                dismiss();
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onConfirmed(false);
-                a();
+                dismiss();
             }
         });
 

@@ -22,7 +22,7 @@ import com.ads.loader.AdCallback;
 import com.ads.loader.AdmobInterstitialLoader;
 import com.ads.loader.FacebookInterstitialLoader;
 import com.ads.mediation.util.AdUtils;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.debug.log.DebugLog;
 import com.melriro.freemusic.R;
 import com.melriro.freemusic.remote.KeyRotator;
@@ -31,6 +31,7 @@ import com.melriro.freemusic.main.MainActivity;
 import com.melriro.freemusic.main.PlaylistActivity;
 import com.melriro.freemusic.main.SpotlightOnViewAllActivity;
 import com.melriro.freemusic.util.Constants;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -107,6 +108,13 @@ public class DiscoverFragment extends Fragment implements AdCallback {
                 THIRD_GENRE_ID,
                 FOURTH_GENRE_ID
         };
+        //Names shown on the genre cells, in the order of genreIds
+        genreNames = new String[]{
+                "Rock",
+                "Electronic",
+                "R&B",
+                "Latin"
+        };
 
         partValue = "snippet";
         // The fields filter limits the reply to the path that loadThumbnails walks (items,
@@ -124,18 +132,21 @@ public class DiscoverFragment extends Fragment implements AdCallback {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_discover, viewGroup, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
+        // Loaders for the interstitial loaded in bindGenre and its AdMob fallback in onAdFailed.
+        interstitialLoader = new FacebookInterstitialLoader();
+        bannerLoader = new AdmobInterstitialLoader();
 
         // Three columns. With four genres the grid shows the full-width header, then a row of 3
         // cells and a row of 1.
-        GridLayoutManager buttonLayoutManager = new GridLayoutManager(k(), 3);
-        buttonLayoutManager.b(GridLayoutManager.VERTICAL);
+        GridLayoutManager buttonLayoutManager = new GridLayoutManager(getActivity(), 3);
+        buttonLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         // The header spans the whole row, genre items take one column each
-        buttonLayoutManager.a(new GridLayoutManager.c() {
+        buttonLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 return position == 0 ? 3 : 1;
             }
         });
@@ -152,18 +163,18 @@ public class DiscoverFragment extends Fragment implements AdCallback {
     }
 
     @Override
-    public void x() {
-        super.x();
-        com.umeng.analytics.b.a("MainScreen");
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.a("MainScreen");
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // MainActivity is told only when both conditions hold. The cast assumes the fragment is
         // hosted by MainActivity.
-        if (isVisibleToUser && p()) {
-            ((MainActivity) k()).onFragmentVisible();
+        if (isVisibleToUser && isAdded()) {
+            ((MainActivity) getActivity()).onFragmentVisible();
         }
     }
 
@@ -179,22 +190,22 @@ public class DiscoverFragment extends Fragment implements AdCallback {
 
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .a(buildGenreUrl(genreIds))
-                .a();
+                .url(buildGenreUrl(genreIds))
+                .build();
 
-        okHttpClient.a(request).a(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("DiscoverFragment", "onFailure: " + e.getMessage());
             }
 
             @Override
-            public void a(Call call, Response response) throws EOFException, InterruptedIOException,
-                    ProtocolException, StreamResetException {
+            public void onResponse(Call call, Response response) throws EOFException, InterruptedIOException,
+                    ProtocolException, StreamResetException, IOException {
                 try {
                     //Initialize JSONObject with the response as its string
                     JSONObject jsonObject = new JSONObject(
-                            response.f().e());
+                            response.body().string());
 
                     // A missing key anywhere in the chain throws JSONException, which abandons the
                     // remaining items. Entries already added stay in the list.
@@ -208,14 +219,14 @@ public class DiscoverFragment extends Fragment implements AdCallback {
                         thumbnailUris.add(Uri.parse(url));
                     }
 
-                    // Skipped when k() is null, because runOnUiThread is called on it.
-                    if (k() != null) {
+                    // Skipped when getActivity() is null, because runOnUiThread is called on it.
+                    if (getActivity() != null) {
                         // The refresh is posted to the UI thread because views may only be changed
                         // there.
-                        k().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -262,10 +273,10 @@ public class DiscoverFragment extends Fragment implements AdCallback {
     @Override
     public void onAdFailed(boolean isAdmob, String error) {
         DebugLog.log("ad interstitial " + error);
-        // Only an Admob failure starts another load, and only while k() is non-null. A failure of
-        // that load retries again.
-        if (isAdmob && k() != null){
-            bannerLoader.loadAd(k().getApplicationContext(), this, a(R.string.admob_interstitial_list));
+        // The flag is AdCallback's isFacebook: a Facebook failure falls back to the AdMob
+        // interstitial, and only while getActivity() is non-null.
+        if (isAdmob && getActivity() != null){
+            bannerLoader.loadAd(getActivity().getApplicationContext(), this, getString(R.string.admob_interstitial_list));
         }
 
     }
@@ -277,7 +288,7 @@ public class DiscoverFragment extends Fragment implements AdCallback {
     /**
      * Header row. Each tile maps to a fixed index in spotlightIds or genreCategoryIds.
      */
-    private class SpotlightViewHolder extends RecyclerView.w implements View.OnClickListener {
+    private class SpotlightViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView genresViewAllText;
         TextView radioViewAllText;
         RelativeLayout danceLayout;
@@ -331,47 +342,47 @@ public class DiscoverFragment extends Fragment implements AdCallback {
                         tmpIds.add(id);
                     }
                     Log.d("DiscoverFragment", "onClick: " + tmpIds.size());
-                    SpotlightOnViewAllActivity.start(DiscoverFragment.this.k(), tmpIds,
-                            DiscoverFragment.this.a(R.string.top_ranks));
+                    SpotlightOnViewAllActivity.start(DiscoverFragment.this.getActivity(), tmpIds,
+                            DiscoverFragment.this.getString(R.string.top_ranks));
 
                     break;
 
                 case R.id.genres_view_all:
-                    Intent genresIntent = new Intent(DiscoverFragment.this.k(), GenresListActivity.class);
-                    DiscoverFragment.this.a(genresIntent);
+                    Intent genresIntent = new Intent(DiscoverFragment.this.getActivity(), GenresListActivity.class);
+                    DiscoverFragment.this.startActivity(genresIntent);
                     break;
                 case R.id.dance:
-                    PlaylistActivity.start(DiscoverFragment.this.k(), spotlightIds[0],
-                            DiscoverFragment.this.a(R.string.top_ranks));
+                    PlaylistActivity.start(DiscoverFragment.this.getActivity(), spotlightIds[0],
+                            DiscoverFragment.this.getString(R.string.top_ranks));
                     break;
                 case R.id.gaming:
-                    PlaylistActivity.start(DiscoverFragment.this.k(), spotlightIds[1],
-                            DiscoverFragment.this.a(R.string.top_ranks));
+                    PlaylistActivity.start(DiscoverFragment.this.getActivity(), spotlightIds[1],
+                            DiscoverFragment.this.getString(R.string.top_ranks));
 
                     break;
                 case R.id.hip_pop:
-                    PlaylistActivity.start(DiscoverFragment.this.k(), spotlightIds[2],
-                            DiscoverFragment.this.a(R.string.top_ranks));
+                    PlaylistActivity.start(DiscoverFragment.this.getActivity(), spotlightIds[2],
+                            DiscoverFragment.this.getString(R.string.top_ranks));
                     break;
                 case R.id.relax_study:
-                    PlaylistActivity.start(DiscoverFragment.this.k(), spotlightIds[3],
-                            DiscoverFragment.this.a(R.string.top_ranks));
+                    PlaylistActivity.start(DiscoverFragment.this.getActivity(), spotlightIds[3],
+                            DiscoverFragment.this.getString(R.string.top_ranks));
                     break;
                 case R.id.gen_pop:
-                    PlaylistActivity.start(DiscoverFragment.this.k(), genreCategoryIds[0],
-                            DiscoverFragment.this.a(R.string.genres));
+                    PlaylistActivity.start(DiscoverFragment.this.getActivity(), genreCategoryIds[0],
+                            DiscoverFragment.this.getString(R.string.genres));
                     break;
                 case R.id.gen_popular:
-                    PlaylistActivity.start(DiscoverFragment.this.k(), genreCategoryIds[1],
-                            DiscoverFragment.this.a(R.string.genres));
+                    PlaylistActivity.start(DiscoverFragment.this.getActivity(), genreCategoryIds[1],
+                            DiscoverFragment.this.getString(R.string.genres));
                     break;
                 case R.id.gen_hiphop:
-                    PlaylistActivity.start(DiscoverFragment.this.k(), genreCategoryIds[2],
-                            DiscoverFragment.this.a(R.string.genres));
+                    PlaylistActivity.start(DiscoverFragment.this.getActivity(), genreCategoryIds[2],
+                            DiscoverFragment.this.getString(R.string.genres));
                     break;
                 case R.id.gen_country:
-                    PlaylistActivity.start(DiscoverFragment.this.k(), genreCategoryIds[3],
-                            DiscoverFragment.this.a(R.string.genres));
+                    PlaylistActivity.start(DiscoverFragment.this.getActivity(), genreCategoryIds[3],
+                            DiscoverFragment.this.getString(R.string.genres));
                     break;
                 default:
                     break;
@@ -382,7 +393,7 @@ public class DiscoverFragment extends Fragment implements AdCallback {
     /**
      * Grid cell. Adapter position p shows genre p - 1, because position 0 is the header.
      */
-    private class GenreViewHolder extends RecyclerView.w implements View.OnClickListener {
+    private class GenreViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         FrameLayout container;
         ImageView albumImage;
         TextView typeText;
@@ -406,45 +417,45 @@ public class DiscoverFragment extends Fragment implements AdCallback {
             if (thumbnailUris.size() == 0) {
                 return;
             }
-            e_2.a(DiscoverFragment.this.k())
-                    .a(thumbnailUris.get(position - 1)).a(albumImage);
+            Glide.with(DiscoverFragment.this.getActivity())
+                    .load(thumbnailUris.get(position - 1)).into(albumImage);
 
-            // An interstitial load is attempted on every bind that has thumbnails. It needs k() to
+            // An interstitial load is attempted on every bind that has thumbnails. It needs getActivity() to
             // be non-null, AdUtils.canLoadAd to allow it, and interstitialLoader to be set.
-            if (DiscoverFragment.this.k() != null
-                    && AdUtils.canLoadAd(DiscoverFragment.this.k().getApplicationContext())
+            if (DiscoverFragment.this.getActivity() != null
+                    && AdUtils.canLoadAd(DiscoverFragment.this.getActivity().getApplicationContext())
                     && interstitialLoader != null) {
-                interstitialLoader.loadAd(DiscoverFragment.this.k().getApplicationContext(), DiscoverFragment.this,
+                interstitialLoader.loadAd(DiscoverFragment.this.getActivity().getApplicationContext(), DiscoverFragment.this,
                         "YOUR_FACEBOOK_PLACEMENT_ID");
             }
         }
 
         @Override
         public void onClick(View view) {
-            PlaylistActivity.start(DiscoverFragment.this.k(), genreIds[position - 1],
-                    DiscoverFragment.this.a(R.string.genres));
+            PlaylistActivity.start(DiscoverFragment.this.getActivity(), genreIds[position - 1],
+                    DiscoverFragment.this.getString(R.string.genres));
         }
     }
 
     /**
      * View type 1 is the header at position 0. Type 2 is every genre cell.
      */
-    private class DiscoverAdapter extends RecyclerView.a_2<RecyclerView.w> {
+    private class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
-        public RecyclerView.w b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1) {
-                View view = LayoutInflater.from(DiscoverFragment.this.k())
+                View view = LayoutInflater.from(DiscoverFragment.this.getActivity())
                         .inflate(R.layout.discover_head_spotlight, parent, false);
                 return new SpotlightViewHolder(view);
             } else {
-                View view = LayoutInflater.from(DiscoverFragment.this.k())
+                View view = LayoutInflater.from(DiscoverFragment.this.getActivity())
                         .inflate(R.layout.genres_item, parent, false);
                 return new GenreViewHolder(view);
             }
         }
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Position 0 needs no data; its tiles are fixed in the layout.
             if (position != 0) {
                 GenreViewHolder genreViewHolder = (GenreViewHolder) holder;
@@ -453,31 +464,31 @@ public class DiscoverFragment extends Fragment implements AdCallback {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // One header plus one cell per genre, e.g. 4 ids give 5 items.
             return genreIds.length + 1;
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             return (position == 0) ? 1 : 2;
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void y() {
-        super.y();
-        com.umeng.analytics.b.a("MainScreen");
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.a("MainScreen");
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
         // Either loader may never have been created, hence the null checks.
         if(interstitialLoader != null){
             interstitialLoader.destroy();

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.melriro.freemusic.R;
 
@@ -16,14 +17,14 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
     public DiscoverFragment_ViewBinding(DiscoverFragment target, View source) {
         this.target = target;
 
-        target.mDiscoverRecyclerView = butterknife.a.b.a(source, R.id.discover_recycler_view,
+        target.mDiscoverRecyclerView = Utils.findRequiredViewAsType(source, R.id.discover_recycler_view,
                 "field 'mDiscoverRecyclerView'", RecyclerView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         DiscoverFragment target = this.target;
-        // A second a() call throws. target is cleared first, so the field is nulled only once.
+        // A second unbind() call throws. target is cleared first, so the field is nulled only once.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

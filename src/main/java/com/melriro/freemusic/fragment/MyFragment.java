@@ -22,18 +22,19 @@ import butterknife.Unbinder;
 import com.ads.loader.AdCallback;
 import com.ads.loader.AdmobBannerLoader;
 import com.ads.loader.FacebookNativeMiddleLoader;
-import com.bumptech.glide.e_2;
-import com.facebook.g;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.melriro.freemusic.R;
 import com.melriro.freemusic.db.DBHelper;
 import com.melriro.freemusic.db.entity.PlayList;
 import com.melriro.freemusic.dialog.BottomEditDialog;
+import com.melriro.freemusic.main.AppContext;
 import com.melriro.freemusic.main.FavActivity;
 import com.melriro.freemusic.main.MainActivity;
 import com.melriro.freemusic.main.RecentlyPlayActivity;
 import com.melriro.freemusic.module.MusicBean;
 import com.melriro.freemusic.util.Constants;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Collections;
 import java.util.List;
@@ -68,9 +69,9 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_my_music, viewGroup, false);
-        this.unbinder = ButterKnife.a(this, inflate);
+        this.unbinder = ButterKnife.bind(this, inflate);
 
         // Constants.enabled selects the Facebook native ad. Otherwise the Admob banner loads into
         // adView.
@@ -83,11 +84,11 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
     }
 
     @Override
-    public void x() {
-        super.x();
-        com.umeng.analytics.b.a("MainScreen");
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.a("MainScreen");
 
-        // Re-read from DBHelper on every x() call rather than once, so changes made elsewhere show
+        // Re-read from DBHelper on every onResume() rather than once, so changes made elsewhere show
         // up.
         int size = DBHelper.getAllHistory().size();
         mRecentlyPlayedNums.setText("" + size);
@@ -97,16 +98,16 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
     }
 
     @Override
-    public void y() {
-        super.y();
-        com.umeng.analytics.b.a("MainScreen");
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.a("MainScreen");
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
-        if (isVisibleToUser && p()) {
-            ((MainActivity) k()).onFragmentVisible();
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isAdded()) {
+            ((MainActivity) getActivity()).onFragmentVisible();
         }
     }
 
@@ -123,8 +124,8 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
             }
         }
 
-        LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(k());
-        recyclerLayoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(recyclerLayoutManager);
 
         adapter = new PlaylistAdapter();
@@ -147,12 +148,12 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
 
         // adapter stays null until loadPlaylists has run.
         if (adapter != null)
-            adapter.e();
+            adapter.notifyDataSetChanged();
     }
 
     private void loadFacebookAd() {
         facebookAd = new FacebookNativeMiddleLoader();
-        facebookAd.loadNativeAd(k(), this, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID", mMyMusicAd);
+        facebookAd.loadNativeAd(getActivity(), this, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID", mMyMusicAd);
     }
 
     private void loadAdmobNativeAd() {
@@ -183,21 +184,21 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
 
 
     @Override
-    public void g() {
-        super.g();
-        // Runs MyFragment_ViewBinding.a(), which nulls every bound view. A second call throws.
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Runs MyFragment_ViewBinding.unbind(), which nulls every bound view. A second call throws.
+        unbinder.unbind();
     }
 
     @OnClick({R.id.recently_play_ll, R.id.btn_edit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_edit:
-                new BottomEditDialog().a(this.n(), "EDIT");
+                new BottomEditDialog().show(getChildFragmentManager(), "EDIT");
                 break;
             case R.id.recently_play_ll:
-                Intent recentIntent = new Intent(k(), RecentlyPlayActivity.class);
-                a(recentIntent);
+                Intent recentIntent = new Intent(getActivity(), RecentlyPlayActivity.class);
+                startActivity(recentIntent);
                 break;
         }
     }
@@ -210,34 +211,34 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
     /**
      * One row per entry of playlists, read at bind time.
      */
-    private class PlaylistAdapter extends RecyclerView.a_2 {
+    private class PlaylistAdapter extends RecyclerView.Adapter {
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
-            bindViewHolder((PlaylistViewHolder) holder, position);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindPlaylistViewHolder((PlaylistViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.w b(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createPlaylistViewHolder(parent, viewType);
         }
 
-        public PlaylistViewHolder createViewHolder(ViewGroup parent, int viewType) {
-            View inflate = MyFragment.this.k().getLayoutInflater().inflate(R.layout.play_list_item, parent, false);
+        public PlaylistViewHolder createPlaylistViewHolder(ViewGroup parent, int viewType) {
+            View inflate = MyFragment.this.getActivity().getLayoutInflater().inflate(R.layout.play_list_item, parent, false);
             return new PlaylistViewHolder(inflate);
         }
 
-        public void bindViewHolder(PlaylistViewHolder holder, int position) {
+        public void bindPlaylistViewHolder(PlaylistViewHolder holder, int position) {
             holder.bindPlaylist(position);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return playlists.size();
         }
     }
 
-    private class PlaylistViewHolder extends RecyclerView.w implements View.OnClickListener {
+    private class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         LinearLayout itemLayout;
         ImageView coverImage;
         ImageView favoriteCoverImage;
@@ -267,22 +268,22 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
             // as it was.
             MusicBean topMusic = DBHelper.getTopFromPlaylist(playlist.getName());
             if (topMusic != null) {
-                e_2.b(g.f()).a(Uri.parse(topMusic.getThumbnails())).a().a(coverImage);
+                Glide.with(AppContext.getContext()).load(Uri.parse(topMusic.getThumbnails())).centerCrop().into(coverImage);
             }
         }
 
         @Override
         public void onClick(View view) {
-            Intent intent = new Intent(MyFragment.this.k(), FavActivity.class);
+            Intent intent = new Intent(MyFragment.this.getActivity(), FavActivity.class);
             // FavActivity receives the playlist name under the key "Foldername".
             intent.putExtra("Foldername", playlist.getName());
-            MyFragment.this.k().startActivity(intent);
+            MyFragment.this.getActivity().startActivity(intent);
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
         if(facebookAd != null){
             facebookAd.destroy();
         }

@@ -7,13 +7,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.melriro.freemusic.R;
 
 /**
- * Binds MyFragment's views and sends clicks on recently_play_ll and btn_edit to onViewClicked. a()
- * undoes both.
+ * Binds MyFragment's views and sends clicks on recently_play_ll and btn_edit to onViewClicked.
+ * unbind() undoes both.
  */
 public class MyFragment_ViewBinding implements Unbinder {
     private MyFragment target;
@@ -22,33 +24,33 @@ public class MyFragment_ViewBinding implements Unbinder {
 
     public MyFragment_ViewBinding(final MyFragment targets, View view) {
         this.target = targets;
-        targets.mRecentlyPlayedNums = butterknife.a.b.a(view, R.id.recently_played_nums, "field 'mRecentlyPlayedNums'", TextView.class);
-        // The plain View is kept in recentlyPlayView so its click listener can be removed in a().
-        View recentlyPlay = butterknife.a.b.a(view, R.id.recently_play_ll, "field 'mRecentlyPlayLl' and method 'onViewClicked'");
-        targets.mRecentlyPlayLl = butterknife.a.b.b(recentlyPlay, R.id.recently_play_ll, "field 'mRecentlyPlayLl'", RelativeLayout.class);
+        targets.mRecentlyPlayedNums = Utils.findRequiredViewAsType(view, R.id.recently_played_nums, "field 'mRecentlyPlayedNums'", TextView.class);
+        // The plain View is kept in recentlyPlayView so its click listener can be removed in unbind().
+        View recentlyPlay = Utils.findRequiredView(view, R.id.recently_play_ll, "field 'mRecentlyPlayLl' and method 'onViewClicked'");
+        targets.mRecentlyPlayLl = Utils.castView(recentlyPlay, R.id.recently_play_ll, "field 'mRecentlyPlayLl'", RelativeLayout.class);
         this.recentlyPlayView = recentlyPlay;
-        recentlyPlay.setOnClickListener(new butterknife.a.a_2() {
+        recentlyPlay.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 targets.onViewClicked(view);
             }
         });
-        targets.mRecyclerView = butterknife.a.b.a(view, R.id.fileItemRec, "field 'mRecyclerView'", RecyclerView.class);
-        targets.adView = butterknife.a.b.a(view, R.id.adView, "field 'adView'", NativeExpressAdView.class);
-        targets.mMyMusicAd = butterknife.a.b.a(view, R.id.my_music_ad, "field 'mMyMusicAd'", LinearLayout.class);
-        View btnEdit = butterknife.a.b.a(view, R.id.btn_edit, "field 'mBtnEdit' and method 'onViewClicked'");
-        targets.mBtnEdit = butterknife.a.b.b(btnEdit, R.id.btn_edit, "field 'mBtnEdit'", TextView.class);
+        targets.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.fileItemRec, "field 'mRecyclerView'", RecyclerView.class);
+        targets.adView = Utils.findRequiredViewAsType(view, R.id.adView, "field 'adView'", NativeExpressAdView.class);
+        targets.mMyMusicAd = Utils.findRequiredViewAsType(view, R.id.my_music_ad, "field 'mMyMusicAd'", LinearLayout.class);
+        View btnEdit = Utils.findRequiredView(view, R.id.btn_edit, "field 'mBtnEdit' and method 'onViewClicked'");
+        targets.mBtnEdit = Utils.castView(btnEdit, R.id.btn_edit, "field 'mBtnEdit'", TextView.class);
         this.btnEditView = btnEdit;
-        btnEdit.setOnClickListener(new butterknife.a.a_2() {
+        btnEdit.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 targets.onViewClicked(view);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         MyFragment targets = this.target;
         // Listeners are removed along with the fields, so the views no longer call back into the
         // fragment after unbinding. A second call throws.

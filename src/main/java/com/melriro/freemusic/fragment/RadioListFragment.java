@@ -20,7 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.facebook.ads.k;
+import com.bumptech.glide.Glide;
+import com.facebook.ads.NativeAd;
 import com.melriro.freemusic.R;
 import com.melriro.freemusic.util.CommonUtils;
 import com.melriro.freemusic.util.PageUrlBuilder;
@@ -33,11 +34,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import okhttp3.e;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import rx.b_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows items fetched from page URLs built from the given video ids. At most two pages are
@@ -53,7 +58,7 @@ public class RadioListFragment extends Fragment {
 
     Unbinder unbinder;
 
-    private List<k> adList = new ArrayList<>();
+    private List<NativeAd> adList = new ArrayList<>();
     private List<String> videoIds = new ArrayList<>();
     private List<String> pageUrls = new ArrayList<>();
     private SpeedyLinearLayoutManager layoutManager;
@@ -73,15 +78,15 @@ public class RadioListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putStringArray("video_ids", videoIds);
         RadioListFragment mRadioListFragment = new RadioListFragment();
-        mRadioListFragment.g(args);
+        mRadioListFragment.setArguments(args);
 
         return mRadioListFragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        String[] list = i().getStringArray("video_ids");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String[] list = getArguments().getStringArray("video_ids");
         // The loop throws if "video_ids" is absent. newInstance always stores the array under this
         // key.
         for (String s : list) {
@@ -92,15 +97,15 @@ public class RadioListFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_radio_list, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // Loads only while pageUrls is empty, so running this again after the first request does
         // not fetch again. buildPageUrls must return at least one URL for get(0).
         if (pageUrls.size() == 0) {
@@ -111,11 +116,11 @@ public class RadioListFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This clears the bound views. When unbinder is the generated binding, a second call
         // throws IllegalStateException.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     private void loadVideos(String url) {
@@ -123,59 +128,59 @@ public class RadioListFragment extends Fragment {
         // pending. It is cleared when items are delivered.
         loading = true;
         if (url != null) {
-            CommonUtils.requestUrl(url, new okhttp3.f() {
+            CommonUtils.requestUrl(url, new Callback() {
                 @Override
-                public void a(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
 
                 }
 
                 @Override
-                public void a(e call, z response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     // The value read from the response is kept in this field and passed to
                     // parseItems on the background scheduler.
-                    nextPageUrl = response.f().e();
-                    rx.a_2.a(new rx.a_2.a_3<List<Items>>() {
+                    nextPageUrl = response.body().string();
+                    Observable.create(new Observable.OnSubscribe<List<Items>>() {
                         @Override
-                        public void a(e_2<? super List<Items>> subscriber) {
+                        public void call(Subscriber<? super List<Items>> subscriber) {
                             // Parsed items are appended to the shared list, and that same list is
                             // emitted, so itemsList below is items itself.
                             items.addAll(CommonUtils.parseItems(nextPageUrl));
-                            subscriber.a(items);
-                            subscriber.a();
+                            subscriber.onNext(items);
+                            subscriber.onCompleted();
                         }
-                    }).b(rx.f.d.b()).a(rx.a.b.a_2.a()).a(new b_2<List<Items>>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Items>>() {
                         @Override
-                        public void a() {
-
-                        }
-
-                        @Override
-                        public void a(Throwable e) {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(List<Items> itemsList) {
+                        public void onError(Throwable e) {
+
+                        }
+
+                        @Override
+                        public void onNext(List<Items> itemsList) {
 
                             loadCount++;
                             loading = false;
                             // This is read after the new page was appended, so it is the new
                             // total. For example, 20 items plus a page of 20 gives 40, and 40 is
-                            // what adapter.d receives.
+                            // what adapter.notifyItemInserted receives.
                             previousItemCount = items.size();
                             // A null layoutManager marks the first delivery. The layout manager,
                             // adapter and scroll listener are created once, and later pages take
                             // the else branch.
                             if (layoutManager == null) {
-                                layoutManager = new SpeedyLinearLayoutManager(RadioListFragment.this.k());
+                                layoutManager = new SpeedyLinearLayoutManager(RadioListFragment.this.getActivity());
                                 mRecyclerView.setLayoutManager(layoutManager);
                                 adapter = new RadioAdapter();
                                 mRecyclerView.setAdapter(adapter);
-                                mRecyclerView.a(new RecyclerView.m() {
+                                mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
-                                    public void a(RecyclerView recyclerView, int dx, int dy) {
-                                        int currentLastItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
-                                        // Requests the next page only when m() returns
+                                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                        int currentLastItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                                        // Requests the next page only when the last visible position is
                                         // items.size(), the footer's position, while no request is
                                         // pending and fewer than two pages have arrived. It always
                                         // fetches pageUrls.get(1), so pageUrls needs at least two
@@ -187,7 +192,7 @@ public class RadioListFragment extends Fragment {
                                 });
                             } else {
                                 if (adapter != null) {
-                                    adapter.d(previousItemCount);
+                                    adapter.notifyItemInserted(previousItemCount);
                                 }
                             }
                             // Hidden after every delivered page, the first one included.
@@ -202,7 +207,7 @@ public class RadioListFragment extends Fragment {
     /**
      * Positions below items.size() are item rows, and the last position is the footer.
      */
-    class RadioAdapter extends RecyclerView.a_2<RecyclerView.w> {
+    class RadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private int TYPE_ITEM = 1;
         private int TYPE_LOAD_MORE = 2;
@@ -211,22 +216,22 @@ public class RadioListFragment extends Fragment {
 
 
         @Override
-        public RecyclerView.w b(ViewGroup parent, int viewType) {
-            RecyclerView.w viewHolder;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder viewHolder;
             if (viewType == TYPE_ITEM) {
-                View inflatedView = LayoutInflater.from(RadioListFragment.this.k()).
+                View inflatedView = LayoutInflater.from(RadioListFragment.this.getActivity()).
                         inflate(R.layout.top_item, parent, false);
                 viewHolder = new SongViewHolder(inflatedView);
             } else if (viewType == TYPE_AD) {
-                View inflatedView = LayoutInflater.from(RadioListFragment.this.k()).
+                View inflatedView = LayoutInflater.from(RadioListFragment.this.getActivity()).
                         inflate(R.layout.top_item_ad_native, parent, false);
                 viewHolder = new AdViewHolder(inflatedView);
             } else if (viewType == TYPE_LOAD_MORE) {
-                View inflatedView = LayoutInflater.from(RadioListFragment.this.k()).
+                View inflatedView = LayoutInflater.from(RadioListFragment.this.getActivity()).
                         inflate(R.layout.recycler_view_load_more, parent, false);
                 viewHolder = new LoadMoreViewHolder(inflatedView);
             } else {
-                View inflatedView = LayoutInflater.from(RadioListFragment.this.k()).
+                View inflatedView = LayoutInflater.from(RadioListFragment.this.getActivity()).
                         inflate(R.layout.recycler_view_no_more, parent, false);
                 viewHolder = new NoMoreViewHolder(inflatedView);
             }
@@ -234,7 +239,7 @@ public class RadioListFragment extends Fragment {
         }
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             if (holder instanceof SongViewHolder) {
                 SongViewHolder songViewHolder = (SongViewHolder) holder;
@@ -248,14 +253,14 @@ public class RadioListFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // Adds one footer row, but only when there are items. For example, 20 items give 21
             // rows, with the footer at position 20; no items give no rows, footer included.
             return items.size() == 0 ? 0 : items.size() + 1;
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             // the last position is a footer: "no more" after two loads, otherwise "load more"
             if (position == 0) {
                 return TYPE_ITEM;
@@ -268,7 +273,7 @@ public class RadioListFragment extends Fragment {
             }
         }
 
-        class NoMoreViewHolder extends RecyclerView.w implements View.OnClickListener {
+        class NoMoreViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
             LinearLayout noMoreLayout;
 
@@ -280,11 +285,11 @@ public class RadioListFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                mRecyclerView.c(0);
+                mRecyclerView.smoothScrollToPosition(0);
             }
         }
 
-        class LoadMoreViewHolder extends RecyclerView.w {
+        class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 
             ProgressBar progressBar;
             TextView loadText;
@@ -296,7 +301,7 @@ public class RadioListFragment extends Fragment {
             }
         }
 
-        class AdViewHolder extends RecyclerView.w {
+        class AdViewHolder extends RecyclerView.ViewHolder {
 
             TextView adTitle;
             ImageView adIcon;
@@ -321,12 +326,12 @@ public class RadioListFragment extends Fragment {
                 Random random = new Random();
                 int i = random.nextInt(10);
                 // The index is random from 0 to 9, so adList must hold at least ten ads.
-                final k nativeAd = adList.get(i);
+                final NativeAd nativeAd = adList.get(i);
                 adTitle.setText(nativeAd.f());
                 adSocialContext.setText(nativeAd
                         .i());
                 adCallToAction.setText(nativeAd.h());
-                k.a(nativeAd.d(), adIcon);
+                NativeAd.a(nativeAd.d(), adIcon);
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(adTitle);
                 clickableViews.add(adSocialContext);
@@ -337,7 +342,7 @@ public class RadioListFragment extends Fragment {
             }
         }
 
-        class SongViewHolder extends RecyclerView.w implements View.OnClickListener {
+        class SongViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
             TextView rankText;
             ImageView albumImage;
@@ -371,9 +376,9 @@ public class RadioListFragment extends Fragment {
                     // Rank is one-based: position 0 shows "1".
                     rankText.setText("" + (position + 1));
                     try {
-                        com.bumptech.glide.e_2.a(RadioListFragment.this.k()).a(Uri.
+                        Glide.with(RadioListFragment.this.getActivity()).load(Uri.
                                 parse(items.get(position).getSnippet().getThumbnails().getMedium().getUrl())).
-                                a(albumImage);
+                                into(albumImage);
                     } catch (Exception e) {
 
                     }
@@ -447,7 +452,7 @@ public class RadioListFragment extends Fragment {
                     case R.id.ll_info_tv: {
                         // Clicks on both the album area and the info area log the same
                         // "Radio_Play_Count" event and do nothing else here.
-                        CommonUtils.logEvent(RadioListFragment.this.k(),"Radio_Play_Count");
+                        CommonUtils.logEvent(RadioListFragment.this.getActivity(),"Radio_Play_Count");
                         break;
                     }
                 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.melriro.freemusic.R;
 
@@ -14,12 +15,12 @@ public class RadioListFragment_ViewBinding implements Unbinder {
   public RadioListFragment_ViewBinding(RadioListFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = butterknife.a.b.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mProgressBar = butterknife.a.b.a(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     RadioListFragment target = this.target;
     // Unbinding twice fails here, so the owner must call this only once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

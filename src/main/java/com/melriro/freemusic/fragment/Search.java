@@ -7,7 +7,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bc;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -114,7 +114,7 @@ public class Search extends Fragment implements AdCallback {
     public static String responseFields = "nextPageToken,items(id(videoId))";
     /**
      * An empty token means "first page". END_PAGE_TOKEN means no more pages, and only onNext sets
-     * it. resetSearch puts the empty value back.
+     * it. resetSearch and startSearch put the empty value back.
      */
     private String nextPageToken = "";
     public static String END_PAGE_TOKEN = "end";
@@ -128,12 +128,12 @@ public class Search extends Fragment implements AdCallback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_search, container, false);
+        View view = inflater.inflate(R.layout.fragment_search_screen, container, false);
 
         unbinder=ButterKnife.bind(this, view);
 
         // The interstitial is loaded here so it can be shown when a song is tapped.
-        interstitialAd.load(AppContext.getContext(), "YOUR_FACEBOOK_PLACEMENT_ID", a(R.string.admob_interstitial_list));
+        interstitialAd.load(AppContext.getContext(), "YOUR_FACEBOOK_PLACEMENT_ID", getString(R.string.admob_interstitial_list));
         initHistoryList();
         return view;
     }
@@ -142,7 +142,7 @@ public class Search extends Fragment implements AdCallback {
 
         searchRecords = DBHelper.getAllSearchRecords();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         historyAdapter = new HistoryAdapter();
         mPreRecyclerView.setLayoutManager(layoutManager);
         mPreRecyclerView.setAdapter(historyAdapter);
@@ -270,6 +270,7 @@ public class Search extends Fragment implements AdCallback {
      * Clears the previous results and shows the spinner before the first page request starts.
      */
     private void startSearch() {
+        nextPageToken = "";
         musicList.clear();
         mPreRecyclerView.setVisibility(View.GONE);
         mSearchProgressBar.setVisibility(View.VISIBLE);
@@ -299,8 +300,8 @@ public class Search extends Fragment implements AdCallback {
      * Releases the view bindings made in onCreateView.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -413,28 +414,28 @@ public class Search extends Fragment implements AdCallback {
                         // Checking adds the video to the "favorites ♥" playlist and caches its
                         // data. Unchecking removes it from that playlist.
                         if(loveCheckBox.isChecked()) {
-                            DBHelper.saveToPlaylist(musicList.get(d() - 1).getVideoId(),"favorites ♥");
-                            DBHelper.saveVideoCache(musicList.get(d() - 1));
+                            DBHelper.saveToPlaylist(musicList.get(getLayoutPosition() - 1).getVideoId(),"favorites ♥");
+                            DBHelper.saveVideoCache(musicList.get(getLayoutPosition() - 1));
                         }
                         else
-                            DBHelper.deleteFromPlaylist(musicList.get(d() - 1).getVideoId(),"favorites ♥");
+                            DBHelper.deleteFromPlaylist(musicList.get(getLayoutPosition() - 1).getVideoId(),"favorites ♥");
                     }
                 });
             }
 
             private void bindSong(int position) {
-                rankText.setText(d() - 1 + 1 + "");
-                String uri = musicList.get(d() - 1).getThumbnails();
+                rankText.setText(getLayoutPosition() - 1 + 1 + "");
+                String uri = musicList.get(getLayoutPosition() - 1).getThumbnails();
                 // "Unknown" marks a missing thumbnail. No image is loaded, so the recycled view
                 // keeps whatever it showed before.
                 if (!uri.equals("Unknown")) {
-                    Glide.with(getActivity()).load(Uri.parse(musicList.get(d() - 1).getThumbnails())).override(100, 100)
-                            .a()
+                    Glide.with(getActivity()).load(Uri.parse(musicList.get(getLayoutPosition() - 1).getThumbnails())).override(100, 100)
+                            .centerCrop()
                             .into(albumImage);
                 }
-                titleText.setText(musicList.get(d() - 1).getTitle());
-                loveCheckBox.setChecked(DBHelper.isFavorite(musicList.get(d() - 1).getVideoId()));
-                viewsText.setText(musicList.get(d() - 1).getViewCount() + " View");
+                titleText.setText(musicList.get(getLayoutPosition() - 1).getTitle());
+                loveCheckBox.setChecked(DBHelper.isFavorite(musicList.get(getLayoutPosition() - 1).getVideoId()));
+                viewsText.setText(musicList.get(getLayoutPosition() - 1).getViewCount() + " View");
             }
 
             @Override
@@ -446,8 +447,8 @@ public class Search extends Fragment implements AdCallback {
                         // taps made after the list was cleared.
                         interstitialAd.show();
                         if (musicList.size() > 0) {
-                            MusicBean currentPlayMusicBean = musicList.get(d() - 1);
-                            YTService.play(getActivity(), currentPlayMusicBean);
+                            MusicBean currentPlayMusicBean = musicList.get(getLayoutPosition() - 1);
+                            YTService.playMusic(getActivity(), currentPlayMusicBean);
                         }
                         break;
                 }
@@ -625,11 +626,11 @@ public class Search extends Fragment implements AdCallback {
                 switch (v.getId()) {
                     case R.id.tv_title:
                         // Record indexes are offset by one for the header row.
-                        query = searchRecords.get(d() - 1).getRecord();
+                        query = searchRecords.get(getLayoutPosition() - 1).getRecord();
                         doSearch();
                         break;
                     case R.id.btn_delete:
-                        DBHelper.deleteSearchRecord(searchRecords.get(d() - 1).getRecord());
+                        DBHelper.deleteSearchRecord(searchRecords.get(getLayoutPosition() - 1).getRecord());
                         refreshHistory();
                         break;
                 }
@@ -666,7 +667,7 @@ public class Search extends Fragment implements AdCallback {
                                 public void run() {
                                     if (CommonUtils.isActivityAlive(getActivity())) {
                                         mSearchProgressBar.setVisibility(View.GONE);
-                                        Snackbar.make(mPreRecyclerView, R.string.search_no_result, Snackbar.LENGTH_SHORT).a();
+                                        Snackbar.make(mPreRecyclerView, R.string.search_no_result, Snackbar.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -694,8 +695,8 @@ public class Search extends Fragment implements AdCallback {
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException {
-                    final String body = response.f().e();
+                public void onResponse(Call call, Response response) throws IOException {
+                    final String body = response.body().string();
                     Observable.create(new Observable.OnSubscribe<List<MusicBean>>() {
                         @Override
                         public void call(Subscriber<? super List<MusicBean>> subscriber) {
@@ -707,8 +708,8 @@ public class Search extends Fragment implements AdCallback {
                                 subscriber.onCompleted();
                             }
                         }
-                    }).b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
+                    }).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<List<MusicBean>>() {
                                 @Override
                                 public void onCompleted() {
@@ -735,16 +736,16 @@ public class Search extends Fragment implements AdCallback {
                                     // once, on the first page that arrives.
                                     if (resultLayoutManager == null) {
                                         resultLayoutManager = new LinearLayoutManagerWrapper(getActivity());
-                                        resultLayoutManager.b(LinearLayoutManager.VERTICAL);
+                                        resultLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                         mResultRecyclerView.setLayoutManager(resultLayoutManager);
-                                        ((bc) mResultRecyclerView.getItemAnimator()).a(false);
+                                        ((SimpleItemAnimator) mResultRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
                                         resultAdapter = new ResultAdapter();
                                         mResultRecyclerView.setAdapter(resultAdapter);
 
-                                        mResultRecyclerView.a(new RecyclerView.OnScrollListener() {
+                                        mResultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                             @Override
                                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                                int recentlyViewedItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+                                                int recentlyViewedItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                                                 // The next page is fetched when the value read from
                                                 // the layout manager equals the footer position
                                                 // (musicList.size() + 1), no request is in flight
@@ -775,9 +776,9 @@ public class Search extends Fragment implements AdCallback {
                     // IOException gives the network message. Any other error, such as a JSON parse
                     // failure, gives the generic error.
                     if (exception instanceof IOException) {
-                        Snackbar.make(mPreRecyclerView, R.string.network_failed, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(mPreRecyclerView, R.string.network_failed, Snackbar.LENGTH_SHORT).show();
                     } else {
-                        Snackbar.make(mPreRecyclerView, R.string.youtube_error, Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(mPreRecyclerView, R.string.youtube_error, Snackbar.LENGTH_SHORT).show();
                     }
                     // Set before notifying so the rebound footer switches to the retry layout.
                     loadFailed = true;
@@ -826,15 +827,15 @@ public class Search extends Fragment implements AdCallback {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException {
-                String body = response.f().e();
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
                 // Replaced on every reply, so onItemClick always indexes the newest list.
                 suggestions = CommonUtils.parseSuggestions(body).toArray(new String[0]);
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!getActivity().isFinishing() && p()) {
+                            if (!getActivity().isFinishing() && isAdded()) {
                                 try {
                                     // A new adapter per reply keeps the dropdown and suggestions
                                     // the same array.
@@ -865,8 +866,8 @@ public class Search extends Fragment implements AdCallback {
      * Releases the ad loaders after the super call. Each one is null-checked first.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
         if (activeCall != null) activeCall.destroy();
         if (pendingRequest != null) pendingRequest.destroy();
         if (interstitialAd != null) interstitialAd.destroy();

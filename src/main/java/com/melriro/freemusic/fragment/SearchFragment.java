@@ -20,6 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
@@ -35,7 +36,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.facebook.ads.k;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
@@ -50,12 +52,14 @@ import com.melriro.freemusic.module.MyfavoriteBean;
 import com.melriro.freemusic.module.SearchHistory;
 import com.melriro.freemusic.player.YTService;
 import com.melriro.freemusic.view.FlowLayout;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.ProtocolException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -71,6 +75,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class SearchFragment extends BaseFragment {
     /**
@@ -101,19 +106,19 @@ public class SearchFragment extends BaseFragment {
     ArrayAdapter suggestAdapter;
     String[] suggestions;
     private MainActivity mainActivity;
-    private List<MusicBean> musicBeans;
+    private List<MusicBean> musicBeans = new ArrayList<>();
     private ArrayList<SearchHistory> searchHistories;
     /**
      * True while the history view is shown; false from performSearch until resetSearchState.
      */
-    private boolean searchIdle;
+    private boolean searchIdle = true;
     private String query;
     private SearchFragment.HistoryAdapter historyAdapter;
     private SearchFragment.ResultAdapter resultAdapter;
     private LinearLayoutManagerWrapper resultLayoutManager;
     /**
-     * Token for the next page. It is "" after a reset, is taken from the last entry of each page,
-     * and becomes endToken at the end.
+     * Token for the next page. It is "" after a reset and when a search starts, is taken from the
+     * last entry of each page, and becomes endToken at the end.
      */
     private String nextPageToken;
     private int loadedCount;
@@ -128,7 +133,7 @@ public class SearchFragment extends BaseFragment {
     private boolean loadFailed;
     private String[] hotWords;
     private Handler handler;
-    private k adManager;
+    private NativeAd adManager;
     private LinearLayout adLayout;
 
     @Override
@@ -144,6 +149,7 @@ public class SearchFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         unbinder = ButterKnife.bind(this, view);
+        this.hotWords = getResources().getStringArray(R.array.hot_words);
         LinearLayoutManager recordOfSearchLayoutManager = new LinearLayoutManager(getActivity());
         // 1 is LinearLayoutManager.VERTICAL.
         recordOfSearchLayoutManager.setOrientation(1);
@@ -151,6 +157,7 @@ public class SearchFragment extends BaseFragment {
         this.mSearchRecordRecycleView.setLayoutManager(recordOfSearchLayoutManager);
         this.mSearchRecordRecycleView.setAdapter(this.historyAdapter);
         this.setupListeners();
+        this.setupAd();
         // Loads searchHistories before the first layout pass. getItemCount dereferences the list,
         // so it must not be null by then.
         this.refreshHistory();
@@ -189,6 +196,9 @@ public class SearchFragment extends BaseFragment {
             }
         });
         // SearchHandler later replaces this adapter once suggestions arrive.
+        SearchHandler searchHandler = new SearchHandler();
+        searchHandler.fragment = this;
+        this.handler = searchHandler;
         this.searchEdit.setAdapter(this.suggestAdapter);
 
         // Pixel offsets that move the dropdown down and to the left of the text box.
@@ -268,15 +278,15 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
-        com.umeng.analytics.b.a("MainScreen");
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.a("MainScreen");
     }
 
     @Override
-    public void y() {
-        super.y();
-        com.umeng.analytics.b.a("MainScreen");
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.a("MainScreen");
     }
 
     @OnClick(R.id.search_clean)
@@ -292,9 +302,9 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
-        if (p() && mAfterSearch != null && mAfterSearch.getVisibility() == View.VISIBLE && isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isAdded() && mAfterSearch != null && mAfterSearch.getVisibility() == View.VISIBLE && isVisibleToUser) {
             expandAppBar();
         }
     }
@@ -314,7 +324,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     private void goBackToMain() {
-        if (p()) {
+        if (isAdded()) {
             ((MainActivity) getActivity()).showMainPage();
         }
     }
@@ -337,6 +347,7 @@ public class SearchFragment extends BaseFragment {
         mAfterSearch.setVisibility(View.VISIBLE);
 
         loadedCount = 0;
+        nextPageToken = "";
         musicBeans.clear();
 
         fetchSearchPage(query);
@@ -401,8 +412,8 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -472,7 +483,7 @@ public class SearchFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+                public void onResponse(Call call, Response response) throws IOException {
                     // The body is read on the OkHttp callback thread.
                     final String body = response.body().string();
                     Observable.create(new Observable.OnSubscribe<List<MusicBean>>() {
@@ -488,7 +499,7 @@ public class SearchFragment extends BaseFragment {
                                 subscriber.onCompleted();
                             }
                         }
-                    }).subscribeOn(rx.f.d.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<MusicBean>>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<MusicBean>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -509,7 +520,7 @@ public class SearchFragment extends BaseFragment {
                             // Translate the builder's no-more marker into endToken. That switches
                             // the footer to the no-more row and stops the scroll listener from
                             // asking for further pages.
-                            if (SearchFragment.this.nextPageToken.equals(PageUrlBuilder.noMoreToken)) {
+                            if (SearchFragment.this.nextPageToken.equals(PageUrlBuilder.LAST_PAGE_TOKEN)) {
                                 SearchFragment.this.nextPageToken = SearchFragment.endToken;
                             }
 
@@ -522,10 +533,10 @@ public class SearchFragment extends BaseFragment {
                                 SearchFragment.this.mSearchResultRecyclerView.setLayoutManager(SearchFragment.this.resultLayoutManager);
                                 SearchFragment.this.resultAdapter = new SearchFragment.ResultAdapter();
                                 SearchFragment.this.mSearchResultRecyclerView.setAdapter(SearchFragment.this.resultAdapter);
-                                SearchFragment.this.mSearchResultRecyclerView.a(new RecyclerView.OnScrollListener() {
+                                SearchFragment.this.mSearchResultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                        int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+                                        int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                                         // The footer sits at musicBeans.size() + 1, so with 20
                                         // songs it is at position 21. Reaching it loads the next
                                         // page, unless a page is already loading or the end token
@@ -547,9 +558,50 @@ public class SearchFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Creates the Facebook native ad of the result header. Each loaded ad is drawn into the
+     * current adLayout, which the header row holds.
+     */
+    private void setupAd() {
+        this.adLayout = new LinearLayout(getActivity());
+        this.adManager = new NativeAd(getActivity(), "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
+        this.adManager.setAdListener(new com.facebook.ads.AdListener() {
+            @Override
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                Log.d("SearchFragment", "ad error " + adError.getErrorMessage());
+            }
+
+            @Override
+            public void c(com.facebook.ads.Ad ad) {
+                adManager.s();
+                View adView = LayoutInflater.from(adLayout.getContext()).inflate(R.layout.xad_native_middle_layout, adLayout, false);
+                TextView adTitle = (TextView) adView.findViewById(R.id.xad_title);
+                TextView adBody = (TextView) adView.findViewById(R.id.xad_body);
+                Button adCallToAction = (Button) adView.findViewById(R.id.xad_cta);
+                MediaView adMedia = (MediaView) adView.findViewById(R.id.xad_media);
+                adTitle.setText(adManager.f());
+                adBody.setText(adManager.g());
+                adCallToAction.setText(adManager.h());
+                NativeAd.downloadAndDisplayImage(adManager.d(), (ImageView) adView.findViewById(R.id.xad_icon));
+                adMedia.setNativeAd(adManager);
+                adLayout.removeAllViews();
+                adLayout.addView(adView);
+                adManager.registerViewForInteraction(adLayout, Arrays.<View>asList(adTitle, adMedia, adBody, adCallToAction));
+            }
+
+            @Override
+            public void d(com.facebook.ads.Ad ad) {
+            }
+
+            @Override
+            public void e(com.facebook.ads.Ad ad) {
+            }
+        });
+    }
+
     private void showAd() {
         if (getActivity() != null)
-            adManager.a(k.b.e);
+            adManager.loadAd(NativeAd.MediaCacheFlag.e);
     }
 
     /**
@@ -597,7 +649,7 @@ public class SearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (SearchFragment.this.getActivity() != null) {
                     String body = response.body().string();
                     int num = CommonUtils.parseSuggestions(body).size();
@@ -758,12 +810,12 @@ public class SearchFragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.btn_delete:
                         // Deletes every stored row with this name, not just one.
-                        DataSupport.deleteAll(SearchHistory.class, "songsname==?", SearchFragment.this.searchHistories.get(this.e() - 1).getSongsname());
+                        DataSupport.deleteAll(SearchHistory.class, "songsname==?", SearchFragment.this.searchHistories.get(this.getAdapterPosition() - 1).getSongsname());
                         SearchFragment.this.refreshHistory();
                         break;
                     case R.id.tv_title:
-                        SearchFragment.this.searchEdit.setText(SearchFragment.this.searchHistories.get(this.e() - 1).getSongsname());
-                        SearchFragment.this.query = SearchFragment.this.searchHistories.get(this.e() - 1).getSongsname();
+                        SearchFragment.this.searchEdit.setText(SearchFragment.this.searchHistories.get(this.getAdapterPosition() - 1).getSongsname());
+                        SearchFragment.this.query = SearchFragment.this.searchHistories.get(this.getAdapterPosition() - 1).getSongsname();
                         SearchFragment.this.performSearch(SearchFragment.this.query);
                 }
 
@@ -985,7 +1037,7 @@ public class SearchFragment extends BaseFragment {
                     Glide.with(getActivity())
                             .load(Uri.parse(SearchFragment.this.musicBeans.get(this.position).getThumbnails()))
                             .override(100, 100)
-                            .a()
+                            .centerCrop()
                             .into(this.thumbnail);
                 }
 

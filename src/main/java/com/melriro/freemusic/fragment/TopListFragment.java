@@ -129,7 +129,7 @@ public class TopListFragment extends Fragment implements AdCallback {
      * Distance between ad placeholder indexes, counted from lastPosition.
      */
     private final int adInterval = 13;
-    private static String ipApiUrl = "http://ip-api.com/json";
+    private static String ipApiUrl = Constants.ipApiUrl;
     InterstitialManager interstitialAd = new InterstitialManager();
     public ArrayList<Integer> adPositions = new ArrayList<>();
 
@@ -148,8 +148,8 @@ public class TopListFragment extends Fragment implements AdCallback {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         argPlaylistId = getArguments().getString(playlistIdKey);
         // mainActivity is set in onAttach only for a MainActivity host. Otherwise prefs stays null
         // and hasDayChanged returns false.
@@ -247,10 +247,10 @@ public class TopListFragment extends Fragment implements AdCallback {
 
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (p()) {
+            if (isAdded()) {
                 ((MainActivity) getActivity()).onTopListShown();
             }
         }
@@ -267,20 +267,20 @@ public class TopListFragment extends Fragment implements AdCallback {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.a("MainScreen");
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.a("MainScreen");
         if (!regionPending) {
             // A restored, non-empty list is shown directly without a new request.
@@ -430,7 +430,7 @@ public class TopListFragment extends Fragment implements AdCallback {
                         subscriber.onNext(musicList);
                         subscriber.onCompleted();
                     }
-                }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<MusicBean>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<MusicBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -467,18 +467,19 @@ public class TopListFragment extends Fragment implements AdCallback {
             adapter = new TopListAdapter();
             mTopRecyclerView.setAdapter(adapter);
             //load more when scroll to the end
-            mTopRecyclerView.a(new RecyclerView.OnScrollListener() {
+            mTopRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     //when the end reached and there is more
-                    if (linearLayoutManager.m() == musicList.size() && !loadingMore && !endToken.equals(pageToken)) {
+                    if (linearLayoutManager.findLastVisibleItemPosition() == musicList.size() && !loadingMore && !endToken.equals(pageToken)) {
                         loadSongs(region.getCode());
                     }
                 }
             });
         } else {
             if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -625,7 +626,7 @@ public class TopListFragment extends Fragment implements AdCallback {
                     } else {
                         loadFailed = true;
                         if (adapter != null) {
-                            adapter.c(lastPosition);
+                            adapter.notifyItemChanged(lastPosition);
                         }
                     }
                 }
@@ -804,7 +805,7 @@ public class TopListFragment extends Fragment implements AdCallback {
                         YTService.playMusic(getActivity(), currentSong);
                         break;
                     case R.id.more_iv:
-                        BottomMoreDialog.newInstance(musicList.get(position), false).a(m(), "dialog");
+                        BottomMoreDialog.newInstance(musicList.get(position), false).show(getFragmentManager(), "dialog");
                     default:
                 }
             }
@@ -940,14 +941,14 @@ public class TopListFragment extends Fragment implements AdCallback {
 
             @Override
             public void onClick(View v) {
-                mTopRecyclerView.c(0);
+                mTopRecyclerView.smoothScrollToPosition(0);
             }
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
         if (null!=interstitialAd){
             interstitialAd.destroy();
         }

@@ -21,7 +21,7 @@ public class SearchActivity extends SingleActivity {
     public void onBackPressed() {
         // The cast below assumes the container holds the Search fragment. The activity's own back
         // handling runs only when Search returns false.
-        Fragment fragmentByTag = e().a(R.id.fragment_container);
+        Fragment fragmentByTag = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragmentByTag != null) {
             if (!((Search) fragmentByTag).onBackPressed()) {
                 super.onBackPressed();

@@ -60,8 +60,8 @@ public class SettingActivity extends BaseActivity {
         // it uses Constants.wifiKey.
         prefs = getSharedPreferences(Constants.onlyWifiKey, Activity.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        a(settingToolbar);
-        f().a(true);
+        setSupportActionBar(settingToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Log.d("SettingActivity", "" + prefs.getBoolean(Constants.wifiKey, false));
         // With no stored value the switch starts on, so Wi-Fi only is the default.
         if (prefs.getBoolean(Constants.wifiKey, true)) {

@@ -2,8 +2,8 @@ package com.melriro.freemusic.main;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v7.app.e;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
@@ -17,7 +17,7 @@ import com.melriro.freemusic.R;
  * Base for screens that show one fragment under a toolbar. Subclasses supply the fragment and the
  * title.
  */
-public abstract class SingleActivity extends e {
+public abstract class SingleActivity extends AppCompatActivity {
 
     @BindView(R.id.setting_toolbar)
     Toolbar mSettingToolbar;
@@ -38,17 +38,17 @@ public abstract class SingleActivity extends e {
         // getToolbarTitle is called during onCreate, so subclasses must not depend on state they
         // set up later.
         mSettingToolbar.setTitle(getToolbarTitle());
-        a(mSettingToolbar);
-        if (f() != null) {
-            f().a(true);
+        setSupportActionBar(mSettingToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        s fragmentManager = e();
-        Fragment fragment = fragmentManager.a(R.id.fragment_container);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
         // createFragment runs only when the container lookup returns null, so an existing fragment
         // is kept rather than joined by a second one.
         if (fragment == null) {
             fragment = createFragment();
-            fragmentManager.a().a(R.id.fragment_container, fragment).b();
+            fragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit();
         }
     }
 

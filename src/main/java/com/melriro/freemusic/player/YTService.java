@@ -12,7 +12,7 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +31,7 @@ import android.widget.RemoteViews;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.melriro.freemusic.R;
 import com.melriro.freemusic.model.Empty;
 import com.melriro.freemusic.model.Flag;
@@ -46,14 +46,19 @@ import com.melriro.freemusic.dialog.ToastUtil;
 import com.melriro.freemusic.main.MainActivity;
 import com.melriro.freemusic.module.MusicBean;
 import com.melriro.freemusic.util.CommonUtils;
+import com.debug.log.DebugLog;
 
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.u;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class YTService extends Service implements View.OnClickListener {
@@ -135,7 +140,7 @@ public class YTService extends Service implements View.OnClickListener {
         // Only a stopped service is started. A running one keeps its windows, because setupViews
         // runs once per serviceRunning period.
         if (YTService.serviceRunning) {
-            org.greenrobot.eventbus.c.a().c(new SongItem(musicBean));
+            EventBus.getDefault().post(new SongItem(musicBean));
         } else {
             context.startService(new Intent(context, YTService.class));
         }
@@ -149,7 +154,7 @@ public class YTService extends Service implements View.OnClickListener {
     @Override
     public void onCreate() {
         super.onCreate();
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
         player = new WebPlayerView(getApplicationContext());
         player.setupWebView();
         playerHelper = new PlayerHelper();
@@ -313,15 +318,15 @@ public class YTService extends Service implements View.OnClickListener {
         listView = (RecyclerView) middleLayout.findViewById(R.id.list_view);
         listAdapter = new VideoListAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);
         listView.setAdapter(listAdapter);
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyVideoList(Status status) {
         if (status.isEnabled() && listAdapter != null)
-            listAdapter.e();
+            listAdapter.notifyDataSetChanged();
         setSelectedIndex(status.getCode());
     }
 
@@ -351,14 +356,14 @@ public class YTService extends Service implements View.OnClickListener {
         smallNotification.setOnClickPendingIntent(R.id.pause_play_video, playPendingIntent);
         smallNotification.setOnClickPendingIntent(R.id.stop_service, stopPendingIntent);
 
-        ai.d notificationBuilder = new ai.d(getApplicationContext());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
 
-        notificationBuilder.a(R.drawable.noti_music);
-        notificationBuilder.a(false);
-        notificationBuilder.b(largeNotification);
-        notificationBuilder.a(smallNotification);
-        notificationBuilder.a(defaultAction);
-        notification = notificationBuilder.a();
+        notificationBuilder.setSmallIcon(R.drawable.noti_music);
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setCustomBigContentView(largeNotification);
+        notificationBuilder.setCustomContentView(smallNotification);
+        notificationBuilder.setContentIntent(defaultAction);
+        notification = notificationBuilder.build();
         // ID 101 is reused by every notify below. Each update replaces this foreground
         // notification instead of adding a second one.
         startForeground(101, notification);
@@ -445,7 +450,7 @@ public class YTService extends Service implements View.OnClickListener {
 
     private void showFullWindow() {
         if (!DISPLAY_FULL.equals(displayMode)) {
-            com.c.a.f.a("load FULL size");
+            DebugLog.log("load FULL size");
             displayMode = DISPLAY_FULL;
             removeWindowViews();
             showControls();
@@ -616,21 +621,21 @@ public class YTService extends Service implements View.OnClickListener {
     }
 
     private void loadThumbnail(String url) {
-        u client = new u();
-        okhttp3.e call = client.a(new x.a_2().a(url).a());
-        call.a(new okhttp3.f() {
+        OkHttpClient client = new OkHttpClient();
+        Call call = client.newCall(new Request.Builder().url(url).build());
+        call.enqueue(new Callback() {
             @Override
-            public void a(okhttp3.e e, IOException e1) {
+            public void onFailure(Call e, IOException e1) {
                 // a missing thumbnail is ignored
             }
 
             @Override
-            public void a(okhttp3.e e, z response) {
+            public void onResponse(Call e, Response response) {
                 try {
                     // Only successful responses are decoded. A decode failure is caught, so the
                     // notification keeps its previous thumbnail.
-                    if (response.c()) {
-                        Bitmap bitmap = BitmapDecoder.decode(response.f().c());
+                    if (response.isSuccessful()) {
+                        Bitmap bitmap = BitmapDecoder.decode(response.body().byteStream());
                         largeNotification.setImageViewBitmap(R.id.thumbnail, bitmap);
                         smallNotification.setImageViewBitmap(R.id.thumbnail, bitmap);
                         notificationManager.notify(101, notification);
@@ -727,7 +732,7 @@ public class YTService extends Service implements View.OnClickListener {
             public boolean onTouch(View v, MotionEvent event) {
                 // the first touch after power mode only reports back, without dragging
                 if (powerRequested) {
-                    org.greenrobot.eventbus.c.a().c(new Empty());
+                    EventBus.getDefault().post(new Empty());
                     powerRequested = false;
                     return true;
                 }
@@ -806,7 +811,7 @@ public class YTService extends Service implements View.OnClickListener {
     }
 
     private void closeWindow() {
-        com.c.a.f.a("close window");
+        DebugLog.log("close window");
         // The flag is cleared before stopSelf, so state events that arrive while stopping are
         // ignored by onStateEvent, and a later playMusic starts a fresh service.
         serviceRunning = false;
@@ -834,14 +839,14 @@ public class YTService extends Service implements View.OnClickListener {
         removeWindowViews();
         player.destroy();
         playerHelper.release(getApplicationContext());
-        org.greenrobot.eventbus.c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private int getTopOffset() {
         return topBarHeight + PlayerConstants.stateThree;
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockEvent(Flag flag) {
         // Acts only while the player is running. It pauses, shows the overlay warning, and swaps
         // the notification text. screenLocked makes the next "1" state restore it.
@@ -870,7 +875,7 @@ public class YTService extends Service implements View.OnClickListener {
         windowManager.updateViewLayout(smallLayout, smallParams);
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTimeEvent(IntRange c) {
         int playTime = c.getFirstInt();
         int videoTime = c.getSecondInt();
@@ -889,7 +894,7 @@ public class YTService extends Service implements View.OnClickListener {
         progressBar.setProgress(playTime);
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onButtonEvent(Label l) {
         // BACK, RECENT and HOME all collapse to the small window. The mode check avoids rebuilding
         // a window that is already small.
@@ -912,7 +917,7 @@ public class YTService extends Service implements View.OnClickListener {
         }
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateEvent(Text t) {
         // A null playState is not "2", so play/pause sends a pause until the first state arrives.
         if (YTService.serviceRunning)
@@ -932,7 +937,7 @@ public class YTService extends Service implements View.OnClickListener {
                     updatePlayIcon(false);
                     break;
                 case "9":
-                    com.c.a.f.a("Constants.PLAY_STATE.ERROR");
+                    DebugLog.log("Constants.PLAY_STATE.ERROR");
                     handlePlayError();
                     break;
                 // "0" advances according to playMode. "10" reloads currentMusic. The other listed
@@ -961,7 +966,7 @@ public class YTService extends Service implements View.OnClickListener {
         }
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loadCurrentVideo(SongItem song) {
         reloadMusic(song.getSong());
     }
@@ -1026,36 +1031,36 @@ public class YTService extends Service implements View.OnClickListener {
      */
     private void setSelectedIndex(int newIndex) {
         if (listAdapter != null) {
-            listAdapter.c(selectedIndex);
+            listAdapter.notifyItemChanged(selectedIndex);
             selectedIndex = newIndex;
-            listAdapter.c(selectedIndex);
+            listAdapter.notifyItemChanged(selectedIndex);
         }
     }
 
-    private class VideoListAdapter extends RecyclerView.a_2<RecyclerView.w> {
+    private class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public RecyclerView.w b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rowView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.search_item_black, parent, false);
             return new VideoViewHolder(rowView);
         }
 
         @Override
-        public void a(RecyclerView.w holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             // With an empty playlist, rows are not bound.
             if (playlist.size() != 0) {
                 VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-                videoViewHolder.a.setSelected(position == selectedIndex);
+                videoViewHolder.itemView.setSelected(position == selectedIndex);
                 videoViewHolder.bindItem(position);
             }
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return playlist.size();
         }
 
-        class VideoViewHolder extends RecyclerView.w
+        class VideoViewHolder extends RecyclerView.ViewHolder
                 implements View.OnClickListener, View.OnLongClickListener {
             TextView rankText;
             ImageView albumImage;
@@ -1105,10 +1110,10 @@ public class YTService extends Service implements View.OnClickListener {
 
                 // "Unknown" marks a song without a thumbnail, and loading is skipped for it.
                 if (!playlist.get(this.position).getThumbnails().equals("Unknown")) {
-                    e_2.b(getApplicationContext())
-                            .a(Uri.parse(playlist.get(position).getThumbnails()))
-                            .a(100, 100)
-                            .a().a(albumImage);
+                    Glide.with(getApplicationContext())
+                            .load(Uri.parse(playlist.get(position).getThumbnails()))
+                            .override(100, 100)
+                            .centerCrop().into(albumImage);
                 }
 
                 titleText.setText(playlist.get(position).getTitle());
@@ -1130,7 +1135,7 @@ public class YTService extends Service implements View.OnClickListener {
                                 playMusic(getApplicationContext(), video);
                             }
                         }, 200);
-                        setSelectedIndex(d());
+                        setSelectedIndex(getAdapterPosition());
                         break;
                 }
 

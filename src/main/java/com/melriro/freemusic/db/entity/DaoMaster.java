@@ -4,19 +4,19 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.greendao.a.b;
-import org.greenrobot.greendao.a.f;
-import org.greenrobot.greendao.b.d;
-import org.greenrobot.greendao.b_2;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoMaster;
 
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Raising this makes existing databases go through onUpgrade. With DevOpenHelper that drops
      * every table, so playlists, history and search records are lost.
      */
     public static final int SCHEMA_VERSION = 100;
 
-    public static void createAllTables(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         HistoryDao.createTable(db, ifNotExists);
         PlayListDao.createTable(db, ifNotExists);
         PlayListSongsDao.createTable(db, ifNotExists);
@@ -25,7 +25,7 @@ public class DaoMaster extends b_2 {
         VideoTopDao.createTable(db, ifNotExists);
     }
 
-    public static void dropAllTables(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         HistoryDao.dropTable(db, ifExists);
         PlayListDao.dropTable(db, ifExists);
         PlayListSongsDao.dropTable(db, ifExists);
@@ -38,20 +38,20 @@ public class DaoMaster extends b_2 {
      * Opens through DevOpenHelper, so any schema version change wipes the stored data.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        org.greenrobot.greendao.a.a_2 db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
+        org.greenrobot.greendao.database.Database db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
     /**
      * Every DAO must be registered here. DaoSession reads each config from the map by DAO class,
      * and a missing entry comes back as null there.
      */
-    public DaoMaster(org.greenrobot.greendao.a.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(HistoryDao.class);
         registerDaoClass(PlayListDao.class);
@@ -62,15 +62,15 @@ public class DaoMaster extends b_2 {
     }
 
     /**
-     * Same as newSession(type), using d.Session.
+     * Same as newSession(type), using IdentityScopeType.Session.
      */
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, d.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(d type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
@@ -91,14 +91,14 @@ public class DaoMaster extends b_2 {
          * recreated afterwards start out empty.
          */
         @Override
-        public void onUpgrade(org.greenrobot.greendao.a.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             DaoMaster.dropAllTables(db, true);
             onCreate(db);
         }
     }
 
-    public static abstract class OpenHelper extends b {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -111,7 +111,7 @@ public class DaoMaster extends b_2 {
          * Tables are created without IF NOT EXISTS, so none of them may exist yet.
          */
         @Override
-        public void onCreate(org.greenrobot.greendao.a.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             DaoMaster.createAllTables(db, false);
         }

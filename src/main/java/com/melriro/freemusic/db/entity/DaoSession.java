@@ -2,21 +2,21 @@ package com.melriro.freemusic.db.entity;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.b.d;
-import org.greenrobot.greendao.c.a_2;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDaoSession;
 
 /**
  * Holds one DAO per entity for one database. A new entity needs a config field, a DAO field, a
  * registration, a clear call and a getter here.
  */
-public class DaoSession extends c_2 {
-    private final a_2 historyDaoConfig;
-    private final a_2 playListDaoConfig;
-    private final a_2 playListSongsDaoConfig;
-    private final a_2 searchRecordDaoConfig;
-    private final a_2 videoCacheDaoConfig;
-    private final a_2 videoTopDaoConfig;
+public class DaoSession extends AbstractDaoSession {
+    private final DaoConfig historyDaoConfig;
+    private final DaoConfig playListDaoConfig;
+    private final DaoConfig playListSongsDaoConfig;
+    private final DaoConfig searchRecordDaoConfig;
+    private final DaoConfig videoCacheDaoConfig;
+    private final DaoConfig videoTopDaoConfig;
     private final HistoryDao historyDao;
     private final PlayListDao playListDao;
     private final PlayListSongsDao playListSongsDao;
@@ -29,26 +29,26 @@ public class DaoSession extends c_2 {
      * session. A DAO class missing from daoConfigMap makes get return null, and the call on it
      * then throws.
      */
-    public DaoSession(org.greenrobot.greendao.a.a_2 db, d type,
-                      Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+                      Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
-        historyDaoConfig = daoConfigMap.get(HistoryDao.class).a();
-        historyDaoConfig.a(type);
+        historyDaoConfig = daoConfigMap.get(HistoryDao.class).clone();
+        historyDaoConfig.initIdentityScope(type);
 
-        playListDaoConfig = daoConfigMap.get(PlayListDao.class).a();
-        playListDaoConfig.a(type);
+        playListDaoConfig = daoConfigMap.get(PlayListDao.class).clone();
+        playListDaoConfig.initIdentityScope(type);
 
-        playListSongsDaoConfig = daoConfigMap.get(PlayListSongsDao.class).a();
-        playListSongsDaoConfig.a(type);
+        playListSongsDaoConfig = daoConfigMap.get(PlayListSongsDao.class).clone();
+        playListSongsDaoConfig.initIdentityScope(type);
 
-        searchRecordDaoConfig = daoConfigMap.get(SearchRecordDao.class).a();
-        searchRecordDaoConfig.a(type);
+        searchRecordDaoConfig = daoConfigMap.get(SearchRecordDao.class).clone();
+        searchRecordDaoConfig.initIdentityScope(type);
 
-        videoCacheDaoConfig = daoConfigMap.get(VideoCacheDao.class).a();
-        videoCacheDaoConfig.a(type);
+        videoCacheDaoConfig = daoConfigMap.get(VideoCacheDao.class).clone();
+        videoCacheDaoConfig.initIdentityScope(type);
 
-        videoTopDaoConfig = daoConfigMap.get(VideoTopDao.class).a();
-        videoTopDaoConfig.a(type);
+        videoTopDaoConfig = daoConfigMap.get(VideoTopDao.class).clone();
+        videoTopDaoConfig.initIdentityScope(type);
 
         historyDao = new HistoryDao(historyDaoConfig, this);
         playListDao = new PlayListDao(playListDaoConfig, this);
@@ -71,12 +71,12 @@ public class DaoSession extends c_2 {
      * Must list every config field; any one left out is not cleared.
      */
     public void clear() {
-        historyDaoConfig.c();
-        playListDaoConfig.c();
-        playListSongsDaoConfig.c();
-        searchRecordDaoConfig.c();
-        videoCacheDaoConfig.c();
-        videoTopDaoConfig.c();
+        historyDaoConfig.clearIdentityScope();
+        playListDaoConfig.clearIdentityScope();
+        playListSongsDaoConfig.clearIdentityScope();
+        searchRecordDaoConfig.clearIdentityScope();
+        videoCacheDaoConfig.clearIdentityScope();
+        videoTopDaoConfig.clearIdentityScope();
     }
 
     public HistoryDao getHistoryDao() {

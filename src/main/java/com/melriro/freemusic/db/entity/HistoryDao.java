@@ -3,11 +3,11 @@ package com.melriro.freemusic.db.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-public class HistoryDao extends a_2<History, String> {
+public class HistoryDao extends AbstractDao<History, String> {
 
     public static final String TABLENAME = "HISTORY";
 
@@ -15,44 +15,44 @@ public class HistoryDao extends a_2<History, String> {
      * Ordinal 0 is both the primary key and the cursor offset read in readKey and readEntity.
      */
     public static class Properties {
-        public final static f VideoId = new f(0, String.class, "videoId", true, "VIDEO_ID");
+        public final static Property VideoId = new Property(0, String.class, "videoId", true, "VIDEO_ID");
     }
 
 
-    public HistoryDao(org.greenrobot.greendao.c.a_2 config) {
+    public HistoryDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public HistoryDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public HistoryDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // VIDEO_ID is the NOT NULL primary key: at most one row per video, and a null videoId
         // fails on insert.
-        db.a("CREATE TABLE " + constraint + "\"HISTORY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"HISTORY\" (" +
                 "\"VIDEO_ID\" TEXT PRIMARY KEY NOT NULL );");
     }
 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HISTORY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, History entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, History entity) {
+        stmt.clearBindings();
 
         String videoId = entity.getVideoId();
         if (videoId != null) {
-            stmt.a(1, videoId);
+            stmt.bindString(1, videoId);
         }
     }
 

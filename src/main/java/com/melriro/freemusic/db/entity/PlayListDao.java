@@ -3,11 +3,11 @@ package com.melriro.freemusic.db.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-public class PlayListDao extends a_2<PlayList, String> {
+public class PlayListDao extends AbstractDao<PlayList, String> {
 
     public static final String TABLENAME = "PLAY_LIST";
 
@@ -16,44 +16,44 @@ public class PlayListDao extends a_2<PlayList, String> {
          * The name is the primary key. The same text is what PLAY_LIST_SONGS stores in its NAME
          * column.
          */
-        public final static f Name = new f(0, String.class, "name", true, "NAME");
+        public final static Property Name = new Property(0, String.class, "name", true, "NAME");
     }
 
 
-    public PlayListDao(org.greenrobot.greendao.c.a_2 config) {
+    public PlayListDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public PlayListDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public PlayListDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // NAME is TEXT PRIMARY KEY NOT NULL: names are unique by exact text, and a null name fails
         // on insert.
-        db.a("CREATE TABLE " + constraint + "\"PLAY_LIST\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAY_LIST\" (" +
                 "\"NAME\" TEXT PRIMARY KEY NOT NULL );");
     }
 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAY_LIST\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, PlayList entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, PlayList entity) {
+        stmt.clearBindings();
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(1, name);
+            stmt.bindString(1, name);
         }
     }
 

@@ -3,11 +3,11 @@ package com.melriro.freemusic.db.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-public class PlayListSongsDao extends a_2<PlayListSongs, Long> {
+public class PlayListSongsDao extends AbstractDao<PlayListSongs, Long> {
 
     public static final String TABLENAME = "PLAY_LIST_SONGS";
 
@@ -16,29 +16,29 @@ public class PlayListSongsDao extends a_2<PlayListSongs, Long> {
          * "_id" is the key column name that Android cursor adapters expect. Each ordinal equals
          * the cursor offset and the bind index minus one.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Name = new f(1, String.class, "name", false, "NAME");
-        public final static f VideoId = new f(2, String.class, "videoId", false, "VIDEO_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property VideoId = new Property(2, String.class, "videoId", false, "VIDEO_ID");
     }
 
 
-    public PlayListSongsDao(org.greenrobot.greendao.c.a_2 config) {
+    public PlayListSongsDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public PlayListSongsDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public PlayListSongsDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // AUTOINCREMENT keeps deleted ids from being reused. NAME and VIDEO_ID are nullable and
         // have no unique or foreign key constraint, so only callers prevent duplicate and orphan
         // rows.
-        db.a("CREATE TABLE " + constraint + "\"PLAY_LIST_SONGS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAY_LIST_SONGS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"VIDEO_ID\" TEXT);"); // 2: videoId
@@ -47,28 +47,28 @@ public class PlayListSongsDao extends a_2<PlayListSongs, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAY_LIST_SONGS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, PlayListSongs entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, PlayListSongs entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
 
         String videoId = entity.getVideoId();
         if (videoId != null) {
-            stmt.a(3, videoId);
+            stmt.bindString(3, videoId);
         }
     }
 

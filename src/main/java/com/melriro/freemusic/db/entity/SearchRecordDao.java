@@ -3,14 +3,14 @@ package com.melriro.freemusic.db.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "SEARCH_RECORD".
 */
-public class SearchRecordDao extends a_2<SearchRecord, Long> {
+public class SearchRecordDao extends AbstractDao<SearchRecord, Long> {
 
     /**
      * The table name is written out again inside the SQL in createTable and dropTable, so renaming
@@ -27,49 +27,49 @@ public class SearchRecordDao extends a_2<SearchRecord, Long> {
          * The numbers 0 and 1 follow the column order in createTable and match the cursor offsets
          * in readKey and readEntity. The key field "id" is stored under the column name "_id".
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Record = new f(1, String.class, "record", false, "RECORD");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Record = new Property(1, String.class, "record", false, "RECORD");
     }
 
-    public SearchRecordDao(org.greenrobot.greendao.c.a_2 config) {
+    public SearchRecordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public SearchRecordDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public SearchRecordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, the call can run against a database that already has the table
         // without raising an SQL error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"SEARCH_RECORD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_RECORD\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"RECORD\" TEXT);"); // 1: record
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_RECORD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, SearchRecord entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, SearchRecord entity) {
+        stmt.clearBindings();
  
         // Bind positions start at 1, one more than the column index in Properties: id binds at 1
         // and record binds at 2.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String record = entity.getRecord();
         if (record != null) {
-            stmt.a(2, record);
+            stmt.bindString(2, record);
         }
     }
 

@@ -3,14 +3,14 @@ package com.melriro.freemusic.db.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "VIDEO_CACHE".
 */
-public class VideoCacheDao extends a_2<VideoCache, String> {
+public class VideoCacheDao extends AbstractDao<VideoCache, String> {
 
     /**
      * The name is written out again in the SQL of createTable and dropTable, so all three must
@@ -27,30 +27,30 @@ public class VideoCacheDao extends a_2<VideoCache, String> {
          * The key is the text field mVideoId, not a numeric id. The numbers 0 to 6 follow the
          * column order in createTable and the cursor offsets in readEntity.
          */
-        public final static f MVideoId = new f(0, String.class, "mVideoId", true, "M_VIDEO_ID");
-        public final static f MTitle = new f(1, String.class, "mTitle", false, "M_TITLE");
-        public final static f MThumbnails = new f(2, String.class, "mThumbnails", false, "M_THUMBNAILS");
-        public final static f MChannelTitle = new f(3, String.class, "mChannelTitle", false, "M_CHANNEL_TITLE");
-        public final static f MDuration = new f(4, String.class, "mDuration", false, "M_DURATION");
-        public final static f MViewCount = new f(5, String.class, "mViewCount", false, "M_VIEW_COUNT");
-        public final static f MPlaylistId = new f(6, String.class, "mPlaylistId", false, "M_PLAYLIST_ID");
+        public final static Property MVideoId = new Property(0, String.class, "mVideoId", true, "M_VIDEO_ID");
+        public final static Property MTitle = new Property(1, String.class, "mTitle", false, "M_TITLE");
+        public final static Property MThumbnails = new Property(2, String.class, "mThumbnails", false, "M_THUMBNAILS");
+        public final static Property MChannelTitle = new Property(3, String.class, "mChannelTitle", false, "M_CHANNEL_TITLE");
+        public final static Property MDuration = new Property(4, String.class, "mDuration", false, "M_DURATION");
+        public final static Property MViewCount = new Property(5, String.class, "mViewCount", false, "M_VIEW_COUNT");
+        public final static Property MPlaylistId = new Property(6, String.class, "mPlaylistId", false, "M_PLAYLIST_ID");
     }
 
-    public VideoCacheDao(org.greenrobot.greendao.c.a_2 config) {
+    public VideoCacheDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public VideoCacheDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public VideoCacheDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // M_VIDEO_ID is TEXT PRIMARY KEY NOT NULL, so it does not alias the rowid. A null id fails
         // the NOT NULL constraint, and a repeated id fails uniqueness unless the insert replaces
         // the row.
-        db.a("CREATE TABLE " + constraint + "\"VIDEO_CACHE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"VIDEO_CACHE\" (" +
                 "\"M_VIDEO_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: mVideoId
                 "\"M_TITLE\" TEXT," + // 1: mTitle
                 "\"M_THUMBNAILS\" TEXT," + // 2: mThumbnails
@@ -61,51 +61,51 @@ public class VideoCacheDao extends a_2<VideoCache, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_CACHE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, VideoCache entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, VideoCache entity) {
+        stmt.clearBindings();
  
         // Bind positions start at 1, one more than each column index: mVideoId binds at 1 and
         // mPlaylistId binds at 7.
         String mVideoId = entity.getMVideoId();
         if (mVideoId != null) {
-            stmt.a(1, mVideoId);
+            stmt.bindString(1, mVideoId);
         }
  
         String mTitle = entity.getMTitle();
         if (mTitle != null) {
-            stmt.a(2, mTitle);
+            stmt.bindString(2, mTitle);
         }
  
         String mThumbnails = entity.getMThumbnails();
         if (mThumbnails != null) {
-            stmt.a(3, mThumbnails);
+            stmt.bindString(3, mThumbnails);
         }
  
         String mChannelTitle = entity.getMChannelTitle();
         if (mChannelTitle != null) {
-            stmt.a(4, mChannelTitle);
+            stmt.bindString(4, mChannelTitle);
         }
  
         String mDuration = entity.getMDuration();
         if (mDuration != null) {
-            stmt.a(5, mDuration);
+            stmt.bindString(5, mDuration);
         }
  
         String mViewCount = entity.getMViewCount();
         if (mViewCount != null) {
-            stmt.a(6, mViewCount);
+            stmt.bindString(6, mViewCount);
         }
  
         String mPlaylistId = entity.getMPlaylistId();
         if (mPlaylistId != null) {
-            stmt.a(7, mPlaylistId);
+            stmt.bindString(7, mPlaylistId);
         }
     }
 

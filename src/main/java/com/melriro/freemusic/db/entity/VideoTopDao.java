@@ -3,14 +3,14 @@ package com.melriro.freemusic.db.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "VIDEO_TOP".
 */
-public class VideoTopDao extends a_2<VideoTop, String> {
+public class VideoTopDao extends AbstractDao<VideoTop, String> {
 
     /**
      * VIDEO_TOP is spelled out again in the SQL of createTable and dropTable, so a rename has to
@@ -27,30 +27,30 @@ public class VideoTopDao extends a_2<VideoTop, String> {
          * mVideoId is the text key. The indices 0 to 6 match the column order in createTable and
          * the cursor offsets read in readEntity.
          */
-        public final static f MVideoId = new f(0, String.class, "mVideoId", true, "M_VIDEO_ID");
-        public final static f MTitle = new f(1, String.class, "mTitle", false, "M_TITLE");
-        public final static f MThumbnails = new f(2, String.class, "mThumbnails", false, "M_THUMBNAILS");
-        public final static f MChannelTitle = new f(3, String.class, "mChannelTitle", false, "M_CHANNEL_TITLE");
-        public final static f MDuration = new f(4, String.class, "mDuration", false, "M_DURATION");
-        public final static f MViewCount = new f(5, String.class, "mViewCount", false, "M_VIEW_COUNT");
-        public final static f MPlaylistId = new f(6, String.class, "mPlaylistId", false, "M_PLAYLIST_ID");
+        public final static Property MVideoId = new Property(0, String.class, "mVideoId", true, "M_VIDEO_ID");
+        public final static Property MTitle = new Property(1, String.class, "mTitle", false, "M_TITLE");
+        public final static Property MThumbnails = new Property(2, String.class, "mThumbnails", false, "M_THUMBNAILS");
+        public final static Property MChannelTitle = new Property(3, String.class, "mChannelTitle", false, "M_CHANNEL_TITLE");
+        public final static Property MDuration = new Property(4, String.class, "mDuration", false, "M_DURATION");
+        public final static Property MViewCount = new Property(5, String.class, "mViewCount", false, "M_VIEW_COUNT");
+        public final static Property MPlaylistId = new Property(6, String.class, "mPlaylistId", false, "M_PLAYLIST_ID");
     }
 
-    public VideoTopDao(org.greenrobot.greendao.c.a_2 config) {
+    public VideoTopDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public VideoTopDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public VideoTopDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The text primary key is declared NOT NULL and is not a rowid alias. Inserting a null id
         // violates NOT NULL, and inserting an existing id violates uniqueness unless the row is
         // replaced.
-        db.a("CREATE TABLE " + constraint + "\"VIDEO_TOP\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"VIDEO_TOP\" (" +
                 "\"M_VIDEO_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: mVideoId
                 "\"M_TITLE\" TEXT," + // 1: mTitle
                 "\"M_THUMBNAILS\" TEXT," + // 2: mThumbnails
@@ -61,51 +61,51 @@ public class VideoTopDao extends a_2<VideoTop, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_TOP\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, VideoTop entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, VideoTop entity) {
+        stmt.clearBindings();
  
         // Bind slots are 1-based: column 0 (mVideoId) binds at 1 and column 6 (mPlaylistId) binds
         // at 7.
         String mVideoId = entity.getMVideoId();
         if (mVideoId != null) {
-            stmt.a(1, mVideoId);
+            stmt.bindString(1, mVideoId);
         }
  
         String mTitle = entity.getMTitle();
         if (mTitle != null) {
-            stmt.a(2, mTitle);
+            stmt.bindString(2, mTitle);
         }
  
         String mThumbnails = entity.getMThumbnails();
         if (mThumbnails != null) {
-            stmt.a(3, mThumbnails);
+            stmt.bindString(3, mThumbnails);
         }
  
         String mChannelTitle = entity.getMChannelTitle();
         if (mChannelTitle != null) {
-            stmt.a(4, mChannelTitle);
+            stmt.bindString(4, mChannelTitle);
         }
  
         String mDuration = entity.getMDuration();
         if (mDuration != null) {
-            stmt.a(5, mDuration);
+            stmt.bindString(5, mDuration);
         }
  
         String mViewCount = entity.getMViewCount();
         if (mViewCount != null) {
-            stmt.a(6, mViewCount);
+            stmt.bindString(6, mViewCount);
         }
  
         String mPlaylistId = entity.getMPlaylistId();
         if (mPlaylistId != null) {
-            stmt.a(7, mPlaylistId);
+            stmt.bindString(7, mPlaylistId);
         }
     }
 

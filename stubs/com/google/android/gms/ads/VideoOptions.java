@@ -1,0 +1,28 @@
+// Stands in for AdMob's VideoOptions (com.google.android.gms.ads), which no registry serves.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    private final boolean startMuted;
+
+    private VideoOptions(boolean startMuted) {
+        this.startMuted = startMuted;
+    }
+
+    public static class Builder {
+
+        private boolean startMuted = true;
+
+        /**
+         * Whether videos start muted.
+         */
+        public Builder a(boolean startMuted) {
+            this.startMuted = startMuted;
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions(startMuted);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+// Stands in for AdMob's NativeAdView (com.google.android.gms.ads.formats), which no registry
+// serves: holds the views of an ad's assets; a click on any of them is the ad's click.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class NativeAdView extends FrameLayout {
+
+    private final Map<String, View> assets = new HashMap<>();
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    void setAsset(String name, View view) {
+        assets.put(name, view);
+    }
+
+    View getAsset(String name) {
+        return assets.get(name);
+    }
+
+    public void setHeadlineView(View view) {
+        setAsset("headline", view);
+    }
+
+    public View getHeadlineView() {
+        return getAsset("headline");
+    }
+
+    public void setBodyView(View view) {
+        setAsset("body", view);
+    }
+
+    public View getBodyView() {
+        return getAsset("body");
+    }
+
+    public void setCallToActionView(View view) {
+        setAsset("call_to_action", view);
+    }
+
+    public View getCallToActionView() {
+        return getAsset("call_to_action");
+    }
+
+    public void setImageView(View view) {
+        setAsset("image", view);
+    }
+
+    public View getImageView() {
+        return getAsset("image");
+    }
+
+    public void setNativeAd(final NativeAd ad) {
+        for (View view : assets.values()) {
+            if (view != null) {
+                view.setOnClickListener(v -> ad.click());
+            }
+        }
+    }
+}
