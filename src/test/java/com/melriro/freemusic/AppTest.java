@@ -3,6 +3,9 @@ package com.melriro.freemusic;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +13,14 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.AdRequest;
+import com.melriro.freemusic.service.LoadingService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,6 +60,17 @@ public abstract class AppTest {
         stopped = false;
     }
 
+    /**
+     * Robolectric binds no service by itself: hand the chart the binder of a real LoadingService,
+     * as the system would.
+     */
+    @Before
+    public void bindLoadingService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoadingService.class),
+                Robolectric.setupService(LoadingService.class).onBind(null));
+    }
+
     @After
     public void resetStandIns() {
         AdRequest.failNextLoads = 0;
@@ -79,7 +97,7 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
-    /** The texts of the shown TextViews under a view, in layout order. */
+    /** The texts of the TextViews under a view that are on the screen, in layout order. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
@@ -87,7 +105,7 @@ public abstract class AppTest {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || (view.getWidth() > 0 && !view.getGlobalVisibleRect(new Rect()))) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
