@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.AdRequest;
 import com.melriro.freemusic.service.LoadingService;
+import com.melriro.freemusic.util.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +74,9 @@ public abstract class AppTest {
 
     @After
     public void resetStandIns() {
+        // ButterKnife drops clicks until the main looper has run once after the last one.
+        shadowOf(Looper.getMainLooper()).idle();
+        Constants.enabled = false;
         AdRequest.failNextLoads = 0;
         AdSettings.failNextLoads = 0;
         if (stopped) {

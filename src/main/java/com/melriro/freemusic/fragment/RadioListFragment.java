@@ -165,8 +165,7 @@ public class RadioListFragment extends Fragment {
                             loadCount++;
                             loading = false;
                             // This is read after the new page was appended, so it is the new
-                            // total. For example, 20 items plus a page of 20 gives 40, and 40 is
-                            // what adapter.notifyItemInserted receives.
+                            // total. For example, 20 items plus a page of 20 gives 40.
                             previousItemCount = items.size();
                             // A null layoutManager marks the first delivery. The layout manager,
                             // adapter and scroll listener are created once, and later pages take
@@ -192,7 +191,7 @@ public class RadioListFragment extends Fragment {
                                 });
                             } else {
                                 if (adapter != null) {
-                                    adapter.notifyItemInserted(previousItemCount);
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                             // Hidden after every delivered page, the first one included.

@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.melriro.freemusic.db.DBHelper;
 import com.melriro.freemusic.gson.Items;
 import com.melriro.freemusic.module.MusicBean;
 import com.melriro.freemusic.module.MyfavoriteBean;
@@ -202,12 +201,10 @@ public class CommonUtils {
     }
 
     /**
-     * Stores the song at position as a MyfavoriteBean and puts it in the "favorites ♥" playlist.
+     * Stores the song at position as a MyfavoriteBean.
      */
     public static void saveFavorite(Context context, List<MusicBean> musicBeans, int position) {
         MusicBean musicBean = musicBeans.get(position);
         new MyfavoriteBean(musicBean).save();
-        DBHelper.saveToPlaylist(musicBean.getVideoId(), "favorites \u2665");
-        DBHelper.saveVideoCache(musicBean);
     }
 }

@@ -1,0 +1,146 @@
+package com.melriro.freemusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.melriro.freemusic.db.DBHelper;
+import com.melriro.freemusic.db.entity.SearchRecord;
+import com.melriro.freemusic.main.MainActivity;
+import com.melriro.freemusic.main.SearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The search screen (SearchActivity with the Search fragment), opened from the main screen's
+ * toolbar, against the stand-in server, where "music" matches 60 videos in pages of 20.
+ */
+public class SearchScreenTest extends AppTest {
+    private SearchActivity screen;
+    private TextView edit;
+    private RecyclerView history;
+    private RecyclerView results;
+
+    @Before
+    public void openSearchScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.main_action_search);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        screen = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        edit = screen.findViewById(R.id.mSearchEdit);
+        history = screen.findViewById(R.id.mPreRecyclerView);
+        results = screen.findViewById(R.id.mResultRecyclerView);
+    }
+
+    @Test
+    public void searchListsItsSongsAndStoresItsRecord() {
+        search("music");
+        waitFor("the results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        // 20 songs under a placeholder, then the footer.
+        assertEquals(22, results.getAdapter().getItemCount());
+        results.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("1", "Nova Arden - Restless Lights (Official Video)", "182.2M View"),
+                texts(results.getLayoutManager().findViewByPosition(1)));
+        assertEquals(Arrays.asList("music"), records());
+    }
+
+    @Test
+    public void backPressLeavesTheResultsThenClearsTheTextThenClosesTheScreen() {
+        search("music");
+        waitFor("the results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        screen.onBackPressed();
+        assertEquals(View.GONE, screen.findViewById(R.id.mResultLayout).getVisibility());
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertEquals("music", edit.getText().toString());
+
+        screen.onBackPressed();
+        assertEquals("", edit.getText().toString());
+        assertFalse(screen.isFinishing());
+
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void recordIsStoredOnceAndCanBeDeletedOrCleared() {
+        search("music");
+        back();
+        search("music");
+        back();
+        tap("despacito");
+        back();
+        tap("music");
+        back();
+        assertEquals(Arrays.asList("music", "despacito"), records());
+
+        // The hot words come first, then a record row each.
+        recordRow(0).findViewById(R.id.btn_delete).performClick();
+        assertEquals(Arrays.asList("despacito"), records());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("despacito", ((TextView) recordRow(0).findViewById(R.id.tv_title)).getText().toString());
+
+        history.findViewById(R.id.history_clear).performClick();
+        assertEquals(new ArrayList<String>(), records());
+    }
+
+    /** Types the word and presses the keyboard's search key. */
+    private void search(String word) {
+        edit.setText(word);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the first text in the history list that reads so. */
+    private void tap(String text) {
+        find(history, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void back() {
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View recordRow(int index) {
+        return history.getLayoutManager().findViewByPosition(index + 1);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> records() {
+        List<String> names = new ArrayList<>();
+        for (SearchRecord record : DBHelper.getAllSearchRecords()) {
+            names.add(record.getRecord());
+        }
+        return names;
+    }
+}
