@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -122,6 +123,18 @@ public class ChartTest extends AppTest {
         list.scrollToPosition(21);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("21", rank(row(list, 21)));
+    }
+
+    @Test
+    public void moreMenuSharesTheSongsLink() {
+        RecyclerView list = openChart();
+        row(list, 0).findViewById(R.id.more_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BottomSheetDialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog"))
+                .getView().findViewById(R.id.ll_share).performClick();
+        Intent shared = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Lumen Vale - Northern Echoes (Lyric Video)\nhttps://www.youtube.com/watch?v=LifvrDXTdYk",
+                shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private RecyclerView openChart() {

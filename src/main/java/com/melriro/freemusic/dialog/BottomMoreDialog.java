@@ -1,6 +1,7 @@
 package com.melriro.freemusic.dialog;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v4.app.Fragment;
@@ -184,6 +185,10 @@ public class BottomMoreDialog extends BottomSheetDialogFragment {
 
     @OnClick(R.id.ll_share)
     public void onMLlShareClicked() {
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+        sharingIntent.setType("text/plain");
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, music.getTitle() + "\nhttps://www.youtube.com/watch?v=" + music.getVideoId());
+        startActivity(Intent.createChooser(sharingIntent, "Share link using"));
         dismiss();
     }
 }

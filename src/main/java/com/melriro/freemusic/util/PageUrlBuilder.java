@@ -49,14 +49,7 @@ public class PageUrlBuilder {
                 .appendQueryParameter("type", "video")
                 .appendQueryParameter("maxResults", "" + pageSize)
                 .appendQueryParameter("fields", fields);
-        JSONObject page = fetchPage(builder, pageToken);
-        List<String> ids = new ArrayList<>();
-        JSONArray items = page.getJSONArray("items");
-        for (int i = 0; i < items.length(); i++) {
-            ids.add(items.getJSONObject(i).getJSONObject("id").getString("videoId"));
-        }
-        ids.add(page.optString("nextPageToken", LAST_PAGE_TOKEN));
-        return ids;
+        return videoIdsAndToken(fetchPage(builder, pageToken), "id");
     }
 
     /**
@@ -69,11 +62,17 @@ public class PageUrlBuilder {
                 .appendQueryParameter("playlistId", playlistId)
                 .appendQueryParameter("maxResults", "" + pageSize)
                 .appendQueryParameter("fields", fields);
-        JSONObject page = fetchPage(builder, pageToken);
+        return videoIdsAndToken(fetchPage(builder, pageToken), "contentDetails");
+    }
+
+    /**
+     * The videoId under each item's holder object, then the page's next token.
+     */
+    private static List<String> videoIdsAndToken(JSONObject page, String holder) throws JSONException {
         List<String> ids = new ArrayList<>();
         JSONArray items = page.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
-            ids.add(items.getJSONObject(i).getJSONObject("contentDetails").getString("videoId"));
+            ids.add(items.getJSONObject(i).getJSONObject(holder).getString("videoId"));
         }
         ids.add(page.optString("nextPageToken", LAST_PAGE_TOKEN));
         return ids;
