@@ -58,27 +58,8 @@ public class DataSupport {
         return true;
     }
 
-    /**
-     * Deletes this object's row.
-     *
-     * @return the number of rows deleted, 0 when it was not stored
-     */
-    public synchronized int delete() {
-        if (!isSaved()) {
-            return 0;
-        }
-        int rows = database(getClass()).delete(tableName(getClass()), ID + " = ?",
-                new String[]{String.valueOf(baseObjId)});
-        assignId(this, 0);
-        return rows;
-    }
-
-    public boolean isSaved() {
+    private boolean isSaved() {
         return baseObjId > 0;
-    }
-
-    public long getBaseObjId() {
-        return baseObjId;
     }
 
     /**
@@ -96,23 +77,6 @@ public class DataSupport {
         }
         clause.append(")");
         return query(modelClass, clause.toString(), args, ID, null);
-    }
-
-    /**
-     * Returns the row with the given id, or null.
-     */
-    public static synchronized <T> T find(Class<T> modelClass, long id) {
-        List<T> rows = findAll(modelClass, id);
-        return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    public static synchronized <T> T findFirst(Class<T> modelClass) {
-        List<T> rows = query(modelClass, null, null, ID, "1");
-        return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    public static synchronized int count(Class<?> modelClass) {
-        return where().count(modelClass);
     }
 
     /**
