@@ -121,7 +121,7 @@ public class Search extends Fragment implements AdCallback {
     /**
      * The first three keywords get the red tag style in fillTags.
      */
-    private String[] hotKeywords = new String[]{"Bank Account", "eminem", "despacito", "los temerarios", "prince", "Kendrick Lamar", "Younger Now", "Slow Hands", "Lady GaGa", "maroon 5"};
+    static String[] hotKeywords = new String[]{"Bank Account", "eminem", "despacito", "los temerarios", "prince", "Kendrick Lamar", "Younger Now", "Slow Hands", "Lady GaGa", "maroon 5"};
     Unbinder unbinder;
     LinearLayout placeholderLayout;
 

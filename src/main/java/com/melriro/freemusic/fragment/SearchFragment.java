@@ -149,7 +149,7 @@ public class SearchFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         unbinder = ButterKnife.bind(this, view);
-        this.hotWords = getResources().getStringArray(R.array.hot_words);
+        this.hotWords = Search.hotKeywords;
         LinearLayoutManager recordOfSearchLayoutManager = new LinearLayoutManager(getActivity());
         // 1 is LinearLayoutManager.VERTICAL.
         recordOfSearchLayoutManager.setOrientation(1);
