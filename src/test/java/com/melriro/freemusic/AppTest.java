@@ -101,6 +101,22 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
+    /** The first TextView under a view that shows the text, or null. */
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts of the TextViews under a view that are on the screen, in layout order. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -133,21 +133,6 @@ public class SearchPageTest extends AppTest {
         main.onBackPressed();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static List<String> storedQueries() {
         List<String> names = new ArrayList<>();
         for (SearchHistory entry : DataSupport.findAll(SearchHistory.class)) {

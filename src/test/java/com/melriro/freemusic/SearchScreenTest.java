@@ -121,21 +121,6 @@ public class SearchScreenTest extends AppTest {
         return history.getLayoutManager().findViewByPosition(index + 1);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static List<String> records() {
         List<String> names = new ArrayList<>();
         for (SearchRecord record : DBHelper.getAllSearchRecords()) {
