@@ -64,6 +64,19 @@ public class ChartTest extends AppTest {
     }
 
     @Test
+    public void playlistWithNoSongsEndsAsALastPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaylistActivity.class)
+                .putExtra("playlist_id", "PLnoSongs").putExtra("title", "Empty");
+        PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class, intent).setup().get();
+        View spinner = activity.findViewById(R.id.progressBar);
+        waitFor("the end of the list", () -> spinner.getVisibility() == View.GONE);
+        RecyclerView list = activity.findViewById(R.id.recycler_view_songs);
+        // The adapter of a last page, with no songs, and so no footer (as before the first page).
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.network_error_ll).getVisibility());
+    }
+
+    @Test
     public void failedLookupShowsTheErrorPanelAndRetryListsTheUsChart() {
         stopServer();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

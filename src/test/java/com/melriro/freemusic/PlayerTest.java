@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 
 import com.melriro.freemusic.db.DBHelper;
 import com.melriro.freemusic.main.MainActivity;
+import com.melriro.freemusic.main.SpotlightOnViewAllActivity;
 import com.melriro.freemusic.module.MusicBean;
 import com.melriro.freemusic.player.BlcakgroundActivity;
 import com.melriro.freemusic.player.JavaScriptBridge;
@@ -91,6 +93,31 @@ public class PlayerTest extends AppTest {
         assertEquals(size, queued(text(row, R.id.title_tv)));
         assertEquals(load(size), url());
         assertEquals(text(row, R.id.title_tv), text(notification(), R.id.title));
+    }
+
+    @Test
+    public void spotlightSongPlaysAndASecondOneJoinsTheRunningPlayer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView discover = main.findViewById(R.id.discover_recycler_view);
+        discover.getChildAt(0).findViewById(R.id.radio_view_all).performClick();
+        Activity radio = Robolectric.buildActivity(SpotlightOnViewAllActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final RecyclerView list = radio.findViewById(R.id.recycler_view);
+        waitFor("the list", () -> list.getChildCount() > 1 && list.getChildAt(1).findViewById(R.id.ll_info_tv) != null);
+        View second = list.getChildAt(1);
+        second.findViewById(R.id.ll_info_tv).performClick();
+        startPlayer();
+        bridge().onPlayerReady();
+        assertEquals(PlayerScripts.loadNextVideoScript("4KJpXriYC9A"), url());
+        assertEquals(text(second, R.id.title_tv), text(notification(), R.id.title));
+
+        View first = list.getChildAt(0);
+        first.findViewById(R.id.rl_ablum).performClick();
+        assertNull(startedPlayer());
+        assertEquals(1, queued(text(first, R.id.title_tv)));
+        assertEquals(text(first, R.id.title_tv), text(notification(), R.id.title));
     }
 
     @Test

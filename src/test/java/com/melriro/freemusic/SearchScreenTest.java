@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melriro.freemusic.db.DBHelper;
@@ -20,6 +23,8 @@ import com.melriro.freemusic.main.SearchActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,6 +102,25 @@ public class SearchScreenTest extends AppTest {
 
         history.findViewById(R.id.history_clear).performClick();
         assertEquals(new ArrayList<String>(), records());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedSuggestionIsTheRowThatWasTapped() {
+        AutoCompleteTextView box = (AutoCompleteTextView) edit;
+        box.setText("t");
+        waitFor("the suggestions", box::isPopupShowing);
+        int replied = box.getAdapter().getCount();
+        // The next letter's reply does not come; the dropdown narrows the last one by itself.
+        stopServer();
+        box.append("i");
+        waitFor("the narrowed list", () -> box.getAdapter().getCount() < replied);
+        ListView rows = ((ListPopupWindow) ReflectionHelpers.getField(box, "mPopup")).getListView();
+        String picked = (String) rows.getItemAtPosition(1);
+        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(picked, edit.getText().toString());
+        assertEquals(Arrays.asList(picked), records());
     }
 
     /** Types the word and presses the keyboard's search key. */

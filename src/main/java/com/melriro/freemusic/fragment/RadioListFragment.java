@@ -26,7 +26,9 @@ import com.melriro.freemusic.R;
 import com.melriro.freemusic.util.CommonUtils;
 import com.melriro.freemusic.util.PageUrlBuilder;
 import com.melriro.freemusic.gson.Items;
+import com.melriro.freemusic.module.MusicBean;
 import com.melriro.freemusic.module.MyfavoriteBean;
+import com.melriro.freemusic.player.YTService;
 import com.melriro.freemusic.view.SpeedyLinearLayoutManager;
 
 import java.io.IOException;
@@ -450,8 +452,17 @@ public class RadioListFragment extends Fragment {
                     case R.id.rl_ablum:
                     case R.id.ll_info_tv: {
                         // Clicks on both the album area and the info area log the same
-                        // "Radio_Play_Count" event and do nothing else here.
+                        // "Radio_Play_Count" event, then play the row's song, made as
+                        // CommonUtils.parseMusicList makes the other lists' songs.
                         CommonUtils.logEvent(RadioListFragment.this.getActivity(),"Radio_Play_Count");
+                        Items item = items.get(getAdapterPosition());
+                        MusicBean song = new MusicBean(item.getId(), "radio_playlistid");
+                        song.setTitle(item.getSnippet().getTitle());
+                        song.setChannelTitle(item.getSnippet().getChannelTitle());
+                        song.setThumbnails(item.getSnippet().getThumbnails().getMedium().getUrl());
+                        song.setDuration(CommonUtils.formatDuration(item.getContentDetails().getDuration()));
+                        song.setViewCount(CommonUtils.formatLargeNumbers(Long.parseLong(item.getStatistics().getViewCount())));
+                        YTService.playMusic(getActivity(), song);
                         break;
                     }
                 }

@@ -163,9 +163,9 @@ public class Search extends Fragment implements AdCallback {
         mSearchEdit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes suggestions, the same array the current suggestionAdapter was
-                // built from.
-                query = suggestions[position];
+                // The dropdown filters the adapter, so position is a row of the narrowed list,
+                // not an index into suggestions: search the picked row's own text.
+                query = (String) parent.getItemAtPosition(position);
                 doSearch();
             }
         });
@@ -829,7 +829,7 @@ public class Search extends Fragment implements AdCallback {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
-                // Replaced on every reply, so onItemClick always indexes the newest list.
+                // Replaced on every reply; onItemClick reads the picked row, not this array.
                 suggestions = CommonUtils.parseSuggestions(body).toArray(new String[0]);
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {

@@ -80,11 +80,11 @@ public class PageUrlBuilder {
 
     /**
      * The videos URLs (title, channel, thumbnails, duration, views) for the ids, up to 50 ids
-     * in each.
+     * in each. No ids still give one URL, which the API answers with no items.
      */
     public static List<String> buildVideoUrls(List<String> videoIds) {
         List<String> urls = new ArrayList<>();
-        for (int start = 0; start < videoIds.size(); start += maxIds) {
+        for (int start = 0; start < Math.max(videoIds.size(), 1); start += maxIds) {
             urls.add(videosUrl(videoIds.subList(start, Math.min(start + maxIds, videoIds.size()))));
         }
         return urls;
