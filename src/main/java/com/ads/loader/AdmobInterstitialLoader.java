@@ -4,14 +4,16 @@ import android.content.Context;
 
 /**
  * Loads one AdMob interstitial per call and shows it from its own listener when d fires. Each call
- * replaces the previous interstitial in the field. Every callback reports isFacebook as false.
+ * replaces the previous interstitial in the field; each listener shows the ad it was set on. Every
+ * callback reports isFacebook as false.
  */
 public class AdmobInterstitialLoader extends BaseLoader {
 
     com.google.android.gms.ads.InterstitialAd interstitial;
 
     public void loadAd(final Context context, final AdCallback callback, String adUnitId) {
-        interstitial = new com.google.android.gms.ads.InterstitialAd(context.getApplicationContext());
+        final com.google.android.gms.ads.InterstitialAd loading = interstitial =
+                new com.google.android.gms.ads.InterstitialAd(context.getApplicationContext());
         interstitial.setAdUnitId(adUnitId);
         // Create ad request.
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
@@ -47,7 +49,7 @@ public class AdmobInterstitialLoader extends BaseLoader {
                 super.d();
                 // Show the interstitial as soon as it has loaded.
                 if (interstitial != null) {
-                    interstitial.show();
+                    loading.show();
                     callback.onAdLoaded(false);
                 }
             }

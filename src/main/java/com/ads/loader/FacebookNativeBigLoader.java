@@ -116,7 +116,7 @@ public class FacebookNativeBigLoader extends BaseLoader {
     }
 
     /**
-     * Only empties adContainer. adContainer itself stays attached to the caller's container.
+     * Empties adContainer and takes it out of the caller's container.
      */
     public void destroy() {
         if (nativeAd != null) {
@@ -127,6 +127,9 @@ public class FacebookNativeBigLoader extends BaseLoader {
         try {
             if (adContainer != null) {
                 adContainer.removeAllViews();
+                if (adContainer.getParent() != null) {
+                    ((ViewGroup) adContainer.getParent()).removeView(adContainer);
+                }
                 adContainer = null;
             }
         } catch (Exception e) {

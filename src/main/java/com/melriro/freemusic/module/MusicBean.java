@@ -164,4 +164,10 @@ public class MusicBean extends DataSupport implements Parcelable {
         }
         return isEquals;
     }
+
+    /** Matches equals: beans with the same video id hash alike. */
+    @Override
+    public int hashCode() {
+        return mVideoId == null ? 0 : mVideoId.hashCode();
+    }
 }
