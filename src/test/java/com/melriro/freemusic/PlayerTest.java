@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -166,6 +167,9 @@ public class PlayerTest extends AppTest {
         assertEquals(load(PlayQueue.getInstance().size() - 1), url());
         bridge().onPlayerError("150");
         assertEquals(load(0), url());
+        find(R.id.mode).performClick(); // REPEAT: an error still moves on
+        bridge().onPlayerError("150");
+        assertEquals(load(1), url());
         close();
 
         search(main, "Love").findViewById(R.id.rl_ablum).performClick();
@@ -175,7 +179,7 @@ public class PlayerTest extends AppTest {
         pressInNotification(R.id.pause_play_video);
         bridge().onPlayerError("150");
         assertEquals(PlayerScripts.pauseVideoScript(), url());
-        assertEquals(toasts + 4, ShadowToast.shownToastCount());
+        assertEquals(toasts + 5, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -214,11 +218,20 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void windowsSwitchBetweenSmallMiddleAndFull() {
-        playFromChart(0);
+        MainActivity main = playFromChart(0);
         bridge().onPlayerReady();
         tapSmallWindow();
         assertEquals("MIDDLE", YTService.displayMode);
-        assertTrue(texts(find(R.id.list_view)).contains(PlayQueue.getInstance().getItem(0).getTitle()));
+        RecyclerView list = (RecyclerView) find(R.id.list_view);
+        assertTrue(texts(list).contains(PlayQueue.getInstance().getItem(0).getTitle()));
+        // A queued song added again from the more menu is the row marked in the list.
+        View row = ((RecyclerView) main.findViewById(R.id.recycler_view_songs)).getChildAt(1);
+        row.findViewById(R.id.more_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BottomSheetDialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog"))
+                .getView().findViewById(R.id.ll_add_queue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getLayoutManager().findViewByPosition(queued(text(row, R.id.title_tv))).isSelected());
         find(R.id.full).performClick();
         assertEquals("FULL", YTService.displayMode);
         find(R.id.full).performClick();
@@ -280,6 +293,8 @@ public class PlayerTest extends AppTest {
         dark.destroy();
 
         dark = Robolectric.buildActivity(BlcakgroundActivity.class, dim).setup();
+        dark.pause().stop().restart().resume(); // home key, then back to the dark screen
+        assertEquals(2 / 255f, dark.get().getWindow().getAttributes().screenBrightness, 0.0001f);
         View screen = dark.get().findViewById(R.id.ll_all);
         touch(screen, MotionEvent.ACTION_DOWN, 5, 5);
         assertTrue(dark.get().isFinishing());

@@ -60,6 +60,8 @@ public class BlcakgroundActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         wakeLock.acquire();
+        // onStop put the brightness back, so a return to this screen dims it again.
+        setBrightness(2);
     }
 
     @Override

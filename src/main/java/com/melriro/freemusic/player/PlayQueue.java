@@ -45,7 +45,7 @@ public class PlayQueue {
         if (!queue.contains(bean)) {
             queue.add(bean);
         }
-        EventBus.getDefault().post(new Status(false, queue.size() - 1));
+        EventBus.getDefault().post(new Status(false, queue.indexOf(bean)));
     }
 
     public void replaceQueue(List<MusicBean> data, MusicBean bean) {

@@ -102,7 +102,7 @@ public class PlayerPage {
                 "            });\n"+
                 "          }\n"+
                 "\t\t  \n"+
-                "\t\t  player.origin=\"https://www.youtube.com\";\n"+
+                "\t\t  if (player) player.origin=\"https://www.youtube.com\";\n"+
                 "\n"+
                 "          var refreshCurrentTimeIntervalId;\n"+
                 "          var videoQuality = \"small\"\n"+
@@ -175,7 +175,7 @@ public class PlayerPage {
                 "          }\n"+
                 "\n"+
                 "          function setQuality(width, isHighQuality) {\n"+
-                "            console.log(\"setQuality with width = \" + width + \" ishq = \" + ishq)\n"+
+                "            console.log(\"setQuality with width = \" + width + \" ishq = \" + isHighQuality)\n"+
                 "            if(isHighQuality) {\n"+
                 "              if(width > 1280) videoQuality = \"hd1080\"\n"+
                 "              else if (width > 853) videoQuality = \"hd720\"\n"+

@@ -2,6 +2,7 @@ package com.melriro.freemusic.player;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -26,8 +27,10 @@ public class WebPlayerView {
     @SuppressLint("SetJavaScriptEnabled")
     public void setupWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
-        // From API 19 on, this lets Chrome DevTools inspect the player page.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // From API 19 on, this lets Chrome DevTools inspect the player page, in debuggable builds
+        // only.
+        if (Build.VERSION.SDK_INT >= 19
+                && (webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         //WebView硬件加速

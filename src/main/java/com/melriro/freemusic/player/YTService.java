@@ -642,6 +642,8 @@ public class YTService extends Service implements View.OnClickListener {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -891,7 +893,10 @@ public class YTService extends Service implements View.OnClickListener {
         if (progressBar.getMax() != videoTime) {
             progressBar.setMax(videoTime);
         }
-        progressBar.setProgress(playTime);
+        // A drag in progress keeps its position for the seek on release.
+        if (!progressBar.isPressed()) {
+            progressBar.setProgress(playTime);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -926,6 +931,7 @@ public class YTService extends Service implements View.OnClickListener {
                 // notification. "2" shows the play icon.
                 case "1":
                     playState = "1";
+                    previousPressed = false;
                     if (screenLocked) {
                         restoreNotification();
                         screenLocked = false;
@@ -1014,14 +1020,20 @@ public class YTService extends Service implements View.OnClickListener {
         ToastUtil.showPlaybackError();
         // With a single song, any skip lands on the same failing song again, so no skip is tried.
         if (PlayQueue.getInstance().size() != 1) {
+            // REPEAT would reload the failing song, so an error moves on in queue order instead.
+            String mode = playMode;
+            if ("REPEAT".equals(mode)) {
+                playMode = "ORDER";
+            }
             // A failure right after a previous press keeps moving backward. The flag is cleared
-            // only on this path.
+            // here and once a song plays.
             if (previousPressed) {
                 skipTrack(false);
                 previousPressed = false;
             } else {
                 skipTrack(true);
             }
+            playMode = mode;
         }
     }
 
