@@ -1,6 +1,7 @@
 package com.melriro.freemusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melriro.freemusic.fragment.DiscoverFragment;
 import com.melriro.freemusic.main.GenresListActivity;
 import com.melriro.freemusic.main.MainActivity;
 import com.melriro.freemusic.main.PlaylistActivity;
@@ -29,9 +31,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,6 +75,24 @@ public class DiscoverTest extends AppTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PlaylistActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0e5Bbu4ZGdw", next.getStringExtra("playlist_id"));
+    }
+
+    @Test
+    public void cellPastAShortReplyKeepsItsNameWithoutImage() throws Exception {
+        // The fourth genre's playlist was removed, so the reply holds three thumbnails.
+        Field fourth = DiscoverFragment.class.getDeclaredField("FOURTH_GENRE_ID");
+        fourth.setAccessible(true);
+        fourth.set(null, "removedList");
+        try {
+            RecyclerView grid = openDiscover();
+            ImageView third = row(grid, 3).findViewById(R.id.album_iv);
+            waitFor("thumbnail 3", () -> third.getDrawable() != null);
+            View cell = row(grid, 4);
+            assertEquals(Collections.singletonList("Latin"), texts(cell));
+            assertNull(((ImageView) cell.findViewById(R.id.album_iv)).getDrawable());
+        } finally {
+            fourth.set(null, GRID_IDS[3]);
+        }
     }
 
     @Test
@@ -115,6 +137,20 @@ public class DiscoverTest extends AppTest {
             assertEquals("favourite " + i, i == 1, ((CheckBox) row(list, i).findViewById(R.id.love_cb)).isChecked());
         }
         assertEquals(Collections.singletonList(radio.getString(R.string.no_more)), texts(row(list, 4)));
+    }
+
+    @Test
+    public void radioListThatFailedHidesItsProgressAndLoadsOnResume() {
+        row(openDiscover(), 0).findViewById(R.id.radio_view_all).performClick();
+        stopServer();
+        ActivityController<SpotlightOnViewAllActivity> radio = Robolectric.buildActivity(SpotlightOnViewAllActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        View progress = radio.get().findViewById(R.id.progress_bar);
+        waitFor("the failure", () -> progress.getVisibility() == View.GONE);
+        restartServer();
+        radio.pause().resume();
+        RecyclerView list = radio.get().findViewById(R.id.recycler_view);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
     }
 
     /** The main screen turned to its discover page. */

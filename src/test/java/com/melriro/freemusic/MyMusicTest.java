@@ -3,6 +3,7 @@ package com.melriro.freemusic;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melriro.freemusic.db.DBHelper;
 import com.melriro.freemusic.fragment.MyFragment;
 import com.melriro.freemusic.main.MainActivity;
+import com.melriro.freemusic.module.MusicBean;
 import com.melriro.freemusic.player.JavaScriptBridge;
 import com.melriro.freemusic.player.YTService;
 
@@ -72,6 +75,24 @@ public class MyMusicTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertEquals(asList(FAV), column(page(R.id.fileItemRec), R.id.tv_name));
         assertEquals(1, DBHelper.getAllPlaylist().size());
+    }
+
+    @Test
+    public void playlistEmptiedSinceItsRowWasShownLosesItsCover() {
+        MusicBean song = new MusicBean("K-heSQmydtE", null);
+        song.setThumbnails(server.baseUrl() + "/thumb/K-heSQmydtE/medium.png");
+        DBHelper.saveVideoCache(song);
+        DBHelper.savePlaylist("Road");
+        DBHelper.saveToPlaylist("K-heSQmydtE", "Road");
+        openMain();
+        ImageView cover = row(page(R.id.fileItemRec), 1).findViewById(R.id.iv_cover);
+        waitFor("the cover", () -> cover.getDrawable() != null);
+        DBHelper.deleteFromPlaylist("K-heSQmydtE", "Road");
+        // Creating a playlist binds the rows again.
+        create("Night");
+        for (int i = 0; i < 3; i++) {
+            assertNull("row " + i, ((ImageView) row(page(R.id.fileItemRec), i).findViewById(R.id.iv_cover)).getDrawable());
+        }
     }
 
     @Test

@@ -208,15 +208,16 @@ public class DiscoverFragment extends Fragment implements AdCallback {
                             response.body().string());
 
                     // A missing key anywhere in the chain throws JSONException, which abandons the
-                    // remaining items. Entries already added stay in the list.
+                    // whole reply. The list itself is only changed on the UI thread, where it is read.
                     final JSONArray items = jsonObject.getJSONArray("items");
+                    final List<Uri> uris = new ArrayList<>();
                     for (int i = 0; i < items.length(); i++) {
                         JSONObject object = items.getJSONObject(i);
                         object = object.getJSONObject("snippet");
                         object = object.getJSONObject("thumbnails");
                         object = object.getJSONObject("medium");
                         String url = object.getString("url");
-                        thumbnailUris.add(Uri.parse(url));
+                        uris.add(Uri.parse(url));
                     }
 
                     // Skipped when getActivity() is null, because runOnUiThread is called on it.
@@ -226,6 +227,7 @@ public class DiscoverFragment extends Fragment implements AdCallback {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                thumbnailUris.addAll(uris);
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -413,8 +415,9 @@ public class DiscoverFragment extends Fragment implements AdCallback {
             typeText.setText(genreNames[position - 1]);
 
             // Before the reply arrives the list is empty and no image is loaded. The refresh
-            // posted by loadThumbnails binds the cell again later.
-            if (thumbnailUris.size() == 0) {
+            // posted by loadThumbnails binds the cell again later. A reply with fewer items than
+            // genreIds (a playlist was removed) leaves the cells past its end without an image.
+            if (thumbnailUris.size() < position) {
                 return;
             }
             Glide.with(DiscoverFragment.this.getActivity())

@@ -165,6 +165,7 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
 
     @Override
     public void onAdLoaded(boolean isAdmob) {
+        // The flag is AdCallback's isFacebook, so adView is shown when the Admob banner loaded.
         if (!isAdmob && adView != null) {
             adView.setVisibility(View.VISIBLE);
         }
@@ -172,7 +173,7 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
 
     @Override
     public void onAdFailed(boolean isAdmob, String error) {
-        // Each Admob failure starts a new banner load.
+        // The flag is AdCallback's isFacebook: a Facebook failure falls back to the Admob banner.
         if (isAdmob) {
             loadAdmobNativeAd();
         }
@@ -264,11 +265,13 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
             }
 
             nameText.setText(playlist.getName());
-            // The cover comes from the playlist's top song. When there is none, coverImage is left
-            // as it was.
+            // The cover comes from the playlist's top song. When there is none, coverImage is
+            // cleared, so a reused row does not keep another playlist's cover.
             MusicBean topMusic = DBHelper.getTopFromPlaylist(playlist.getName());
             if (topMusic != null) {
                 Glide.with(AppContext.getContext()).load(Uri.parse(topMusic.getThumbnails())).centerCrop().into(coverImage);
+            } else {
+                Glide.clear(coverImage);
             }
         }
 

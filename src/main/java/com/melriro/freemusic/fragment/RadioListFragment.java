@@ -127,13 +127,21 @@ public class RadioListFragment extends Fragment {
 
     private void loadVideos(String url) {
         // Set before the request so the scroll listener does not start another while this one is
-        // pending. It is cleared when items are delivered.
+        // pending. It is cleared when items are delivered or the request fails.
         loading = true;
         if (url != null) {
             CommonUtils.requestUrl(url, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    // Handled on the UI thread, as a reply that fails to parse is in onError.
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadFailed();
+                            }
+                        });
+                    }
                 }
 
                 @Override
@@ -144,10 +152,9 @@ public class RadioListFragment extends Fragment {
                     Observable.create(new Observable.OnSubscribe<List<Items>>() {
                         @Override
                         public void call(Subscriber<? super List<Items>> subscriber) {
-                            // Parsed items are appended to the shared list, and that same list is
-                            // emitted, so itemsList below is items itself.
-                            items.addAll(CommonUtils.parseItems(nextPageUrl));
-                            subscriber.onNext(items);
+                            // Only the parsing runs here. The page is appended to items in onNext,
+                            // on the main thread where the adapter reads the list.
+                            subscriber.onNext(CommonUtils.parseItems(nextPageUrl));
                             subscriber.onCompleted();
                         }
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Items>>() {
@@ -158,12 +165,12 @@ public class RadioListFragment extends Fragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            loadFailed();
                         }
 
                         @Override
                         public void onNext(List<Items> itemsList) {
-
+                            items.addAll(itemsList);
                             loadCount++;
                             loading = false;
                             // This is read after the new page was appended, so it is the new
@@ -202,6 +209,20 @@ public class RadioListFragment extends Fragment {
                     });
                 }
             });
+        }
+    }
+
+    /**
+     * Lets a failed page be asked for again, the next page by scrolling to the footer and the first
+     * page when the screen resumes, and hides the progress bar.
+     */
+    private void loadFailed() {
+        loading = false;
+        if (loadCount == 0) {
+            pageUrls.clear();
+        }
+        if (mProgressBar != null) {
+            mProgressBar.setVisibility(View.GONE);
         }
     }
 
@@ -381,7 +402,7 @@ public class RadioListFragment extends Fragment {
                                 parse(items.get(position).getSnippet().getThumbnails().getMedium().getUrl())).
                                 into(albumImage);
                     } catch (Exception e) {
-
+                        Glide.clear(albumImage);
                     }
 
                     String duration;
@@ -430,11 +451,11 @@ public class RadioListFragment extends Fragment {
                     try {
                         views = items.get(position).getStatistics().getViewCount();
                     } catch (Exception e) {
-                        // When the statistics cannot be read, viewsText is set to empty text.
-                        // "0000" is only the starting value and is never parsed here.
+                        // When the statistics or their count cannot be read, viewsText is set to
+                        // empty text. "0000" is only the starting value and is never parsed here.
                         statisticsMissing = true;
                     } finally {
-                        if (statisticsMissing) {
+                        if (statisticsMissing || views == null) {
                             viewsText.setText("");
                         } else {
                             viewsText.setText(CommonUtils.formatLargeNumbers(Long.parseLong(views)) + " Views");
@@ -461,7 +482,8 @@ public class RadioListFragment extends Fragment {
                         song.setChannelTitle(item.getSnippet().getChannelTitle());
                         song.setThumbnails(item.getSnippet().getThumbnails().getMedium().getUrl());
                         song.setDuration(CommonUtils.formatDuration(item.getContentDetails().getDuration()));
-                        song.setViewCount(CommonUtils.formatLargeNumbers(Long.parseLong(item.getStatistics().getViewCount())));
+                        String viewCount = item.getStatistics().getViewCount();
+                        song.setViewCount(CommonUtils.formatLargeNumbers(viewCount == null ? 0 : Long.parseLong(viewCount)));
                         YTService.playMusic(getActivity(), song);
                         break;
                     }
