@@ -81,6 +81,18 @@ public class SearchPageTest extends AppTest {
     }
 
     @Test
+    public void aNewWordStartsAtItsFirstPage() {
+        search("music");
+        waitFor("the results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        results.scrollToPosition(21);
+        waitFor("the second page", () -> results.getAdapter().getItemCount() == 42);
+        // "live" matches 18 videos, one page.
+        search("live");
+        waitFor("its first page", () -> results.getAdapter().getItemCount() == 20);
+        assertEquals(Arrays.asList("1", "Tide and Ember - Wild Hearts (Live)"), texts(row(1)).subList(0, 2));
+    }
+
+    @Test
     public void wordMatchingNothingShowsNoResult() {
         search("zzqqxx");
         waitFor("no result", () -> texts(main.getWindow().getDecorView()).contains(main.getString(R.string.search_no_result)));

@@ -57,7 +57,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.io.UnsupportedEncodingException;
 import java.net.ProtocolException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -489,13 +491,12 @@ public class SearchFragment extends BaseFragment {
                     Observable.create(new Observable.OnSubscribe<List<MusicBean>>() {
                         @Override
                         public void call(Subscriber<? super List<MusicBean>> subscriber) {
-                            // Results are appended only while the results panel is visible (0 is
-                            // View.VISIBLE). If the search was reset while the request was in
-                            // flight, the page is dropped and nothing is emitted, so onNext never
-                            // runs.
+                            // The page is parsed here and emitted only while the results panel
+                            // is visible (0 is View.VISIBLE); onNext appends it on the main
+                            // thread. If the search was reset while the request was in flight,
+                            // the page is dropped and nothing is emitted, so onNext never runs.
                             if (SearchFragment.this.mAfterSearch.getVisibility() == 0) {
-                                SearchFragment.this.musicBeans.addAll(CommonUtils.parseMusicList(body, "search_playlistid"));
-                                subscriber.onNext(SearchFragment.this.musicBeans);
+                                subscriber.onNext(CommonUtils.parseMusicList(body, "search_playlistid"));
                                 subscriber.onCompleted();
                             }
                         }
@@ -511,6 +512,7 @@ public class SearchFragment extends BaseFragment {
 
                         @Override
                         public void onNext(List<MusicBean> o) {
+                            SearchFragment.this.musicBeans.addAll(o);
                             Log.d("SearchFragment", "onNext: " + SearchFragment.this.musicBeans.size());
                             // One past the song count, which is the footer position: 20 songs give
                             // 21.
@@ -633,7 +635,11 @@ public class SearchFragment extends BaseFragment {
     }
 
     private String buildSuggestUrl(CharSequence query) {
-        return Constants.suggestUrl + query + "&jsonp=window.google.ac.h";
+        try {
+            return Constants.suggestUrl + URLEncoder.encode(query.toString(), "UTF-8") + "&jsonp=window.google.ac.h";
+        } catch (UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
