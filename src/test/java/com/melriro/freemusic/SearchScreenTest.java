@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -23,6 +25,7 @@ import com.melriro.freemusic.main.SearchActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +38,7 @@ import java.util.List;
  * toolbar, against the stand-in server, where "music" matches 60 videos in pages of 20.
  */
 public class SearchScreenTest extends AppTest {
+    private ActivityController<SearchActivity> controller;
     private SearchActivity screen;
     private TextView edit;
     private RecyclerView history;
@@ -46,7 +50,12 @@ public class SearchScreenTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.main_action_search);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
-        screen = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(SearchActivity.class, next).setup();
+        screen = controller.get();
+        findViews();
+    }
+
+    private void findViews() {
         edit = screen.findViewById(R.id.mSearchEdit);
         history = screen.findViewById(R.id.mPreRecyclerView);
         results = screen.findViewById(R.id.mResultRecyclerView);
@@ -63,6 +72,70 @@ public class SearchScreenTest extends AppTest {
         assertEquals(Arrays.asList("1", "Nova Arden - Restless Lights (Official Video)", "182.2M View"),
                 texts(results.getLayoutManager().findViewByPosition(1)));
         assertEquals(Arrays.asList("music"), records());
+    }
+
+    @Test
+    public void newSearchStartsAtTheFirstPageWithTheOldRowsGone() {
+        search("music");
+        waitFor("the results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        // Scrolling to the footer loads the second page.
+        results.scrollBy(0, 100000);
+        waitFor("the second page", () -> results.getAdapter().getItemCount() == 42);
+
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // Scrolling back before the new page comes shows no rows of the old list.
+        results.scrollBy(0, -500);
+        waitFor("the new results", () -> results.getAdapter().getItemCount() > 0);
+        assertEquals(22, results.getAdapter().getItemCount());
+        results.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Nova Arden - Restless Lights (Official Video)",
+                texts(results.getLayoutManager().findViewByPosition(1)).get(1));
+    }
+
+    @Test
+    public void pageOfASearchLeftBeforeItCameIsNotAddedToTheNextSearch() throws InterruptedException {
+        edit.setText("music");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        screen.onBackPressed();
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        // The left search's page comes back about as soon.
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(22, results.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void suggestionsThatComeAfterTheScreenClosedAreDropped() throws InterruptedException {
+        edit.setText("music");
+        // The reply is waiting on the main thread when the screen closes.
+        Thread.sleep(1500);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void searchShowsItsResultsInAViewBuiltAgain() throws InterruptedException {
+        // As with a back stack: the view goes while a search is under way, its page comes back,
+        // then the same fragment builds a new view.
+        edit.setText("music");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        Fragment search = fragments.findFragmentById(R.id.fragment_container);
+        fragments.beginTransaction().detach(search).commitNow();
+        Thread.sleep(1500);
+        // The scheduler hands a crash to the thread's handler, which would end the app.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        fragments.beginTransaction().attach(search).commitNow();
+        findViews();
+        search("music");
+        waitFor("the results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
     }
 
     @Test

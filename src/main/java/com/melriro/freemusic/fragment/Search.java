@@ -119,6 +119,11 @@ public class Search extends Fragment implements AdCallback {
     private String nextPageToken = "";
     public static String END_PAGE_TOKEN = "end";
     /**
+     * Counts the searches started. A page request keeps the count it began under, and its reply is
+     * dropped once another search has started.
+     */
+    private int searchCount;
+    /**
      * The first three keywords get the red tag style in fillTags.
      */
     static String[] hotKeywords = new String[]{"Bank Account", "eminem", "despacito", "los temerarios", "prince", "Kendrick Lamar", "Younger Now", "Slow Hands", "Lady GaGa", "maroon 5"};
@@ -270,8 +275,12 @@ public class Search extends Fragment implements AdCallback {
      * Clears the previous results and shows the spinner before the first page request starts.
      */
     private void startSearch() {
+        searchCount++;
         nextPageToken = "";
         musicList.clear();
+        if (resultAdapter != null) {
+            resultAdapter.notifyDataSetChanged();
+        }
         mPreRecyclerView.setVisibility(View.GONE);
         mSearchProgressBar.setVisibility(View.VISIBLE);
         mResultLayout.setVisibility(View.VISIBLE);
@@ -297,12 +306,15 @@ public class Search extends Fragment implements AdCallback {
     }
 
     /**
-     * Releases the view bindings made in onCreateView.
+     * Releases the view bindings made in onCreateView, and the result list's setup and placeholder
+     * row, so that the next view gets its own.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        resultLayoutManager = null;
+        placeholderLayout = null;
     }
 
     @Override
@@ -426,12 +438,14 @@ public class Search extends Fragment implements AdCallback {
             private void bindSong(int position) {
                 rankText.setText(getLayoutPosition() - 1 + 1 + "");
                 String uri = musicList.get(getLayoutPosition() - 1).getThumbnails();
-                // "Unknown" marks a missing thumbnail. No image is loaded, so the recycled view
-                // keeps whatever it showed before.
+                // "Unknown" marks a missing thumbnail. No image is loaded, and the recycled view's
+                // earlier image is cleared.
                 if (!uri.equals("Unknown")) {
                     Glide.with(getActivity()).load(Uri.parse(musicList.get(getLayoutPosition() - 1).getThumbnails())).override(100, 100)
                             .centerCrop()
                             .into(albumImage);
+                } else {
+                    Glide.clear(albumImage);
                 }
                 titleText.setText(musicList.get(getLayoutPosition() - 1).getTitle());
                 loveCheckBox.setChecked(DBHelper.isFavorite(musicList.get(getLayoutPosition() - 1).getVideoId()));
@@ -648,23 +662,29 @@ public class Search extends Fragment implements AdCallback {
         // request. loadFailed is cleared so the footer shows the spinner.
         loading = true;
         loadFailed = false;
+        final int search = searchCount;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     List<String> urlContent = PageUrlBuilder.searchVideoIds(nextPageToken, query, snippetPart, responseFields);
+                    // A page of an earlier search leaves the current search's token alone.
+                    if (search != searchCount) {
+                        return;
+                    }
                     // The last element of the returned list is the next page token, not a video
                     // id. For example, [id1, id2, token] stores the token and leaves [id1, id2].
                     nextPageToken = urlContent.get(urlContent.size() - 1);
                     urlContent.remove(urlContent.size() - 1);
 
-                    // No video ids on this page: the spinner is hidden and the "no result" message
-                    // is shown.
+                    // No video ids on this page: loading ends, the spinner is hidden and the "no
+                    // result" message is shown.
                     if (urlContent.size() == 0) {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    loading = false;
                                     if (CommonUtils.isActivityAlive(getActivity())) {
                                         mSearchProgressBar.setVisibility(View.GONE);
                                         Snackbar.make(mPreRecyclerView, R.string.search_no_result, Snackbar.LENGTH_SHORT).show();
@@ -675,7 +695,7 @@ public class Search extends Fragment implements AdCallback {
                     } else {
                         List<String> videoIdContent = PageUrlBuilder.buildVideoUrls(urlContent);
                         // Only the first built URL is loaded for this page.
-                        loadResults(videoIdContent.get(0));
+                        loadResults(videoIdContent.get(0), search);
                     }
                 } catch (IOException | JSONException e) {
                     Log.e("SearchFragment", "run: " + e.getMessage());
@@ -685,7 +705,7 @@ public class Search extends Fragment implements AdCallback {
         }).start();
     }
 
-    private void loadResults(String url) {
+    private void loadResults(String url, final int search) {
         if (url != null) {
 
             Callback responseCallback = new Callback() {
@@ -700,13 +720,8 @@ public class Search extends Fragment implements AdCallback {
                     Observable.create(new Observable.OnSubscribe<List<MusicBean>>() {
                         @Override
                         public void call(Subscriber<? super List<MusicBean>> subscriber) {
-                            // A page arriving after resetSearch hid the results is dropped.
-                            // Nothing is emitted, so the reset state stays as it is.
-                            if (mResultLayout.getVisibility() == View.VISIBLE) {
-                                musicList.addAll(CommonUtils.parseMusicList(body, "search_playlistid"));
-                                subscriber.onNext(musicList);
-                                subscriber.onCompleted();
-                            }
+                            subscriber.onNext(CommonUtils.parseMusicList(body, "search_playlistid"));
+                            subscriber.onCompleted();
                         }
                     }).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -723,6 +738,14 @@ public class Search extends Fragment implements AdCallback {
 
                                 @Override
                                 public void onNext(List<MusicBean> list) {
+                                    // A page arriving after resetSearch hid the results, after the
+                                    // view was unbound or for an earlier search is dropped, so the
+                                    // state stays as it is. Otherwise it is added here, on the UI
+                                    // thread that the adapter reads musicList on.
+                                    if (mResultLayout == null || mResultLayout.getVisibility() != View.VISIBLE || search != searchCount) {
+                                        return;
+                                    }
+                                    musicList.addAll(list);
                                     Log.d("SearchFragment", "onNext: " + musicList.size());
                                     mSearchProgressBar.setVisibility(View.GONE);
                                     loading = false;
@@ -733,7 +756,7 @@ public class Search extends Fragment implements AdCallback {
                                         nextPageToken = END_PAGE_TOKEN;
                                     }
                                     // The layout manager, adapter and scroll listener are set up
-                                    // once, on the first page that arrives.
+                                    // once per view, on the first page that arrives in it.
                                     if (resultLayoutManager == null) {
                                         resultLayoutManager = new LinearLayoutManagerWrapper(getActivity());
                                         resultLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -811,9 +834,9 @@ public class Search extends Fragment implements AdCallback {
     ArrayAdapter suggestionAdapter;
 
     private String buildSuggestUrl(String text) {
-        // The typed text is appended to the suggest URL along with a jsonp callback parameter.
-        // CommonUtils.parseSuggestions reads the reply.
-        return Constants.suggestUrl + text + "&jsonp=window.google.ac.h";
+        // The typed text is encoded and appended to the suggest URL along with a jsonp callback
+        // parameter. CommonUtils.parseSuggestions reads the reply.
+        return Constants.suggestUrl + Uri.encode(text) + "&jsonp=window.google.ac.h";
     }
 
     /**
@@ -835,7 +858,7 @@ public class Search extends Fragment implements AdCallback {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!getActivity().isFinishing() && isAdded()) {
+                            if (isAdded() && !getActivity().isFinishing()) {
                                 try {
                                     // A new adapter per reply keeps the dropdown and suggestions
                                     // the same array.
