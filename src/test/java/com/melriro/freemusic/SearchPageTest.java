@@ -86,10 +86,25 @@ public class SearchPageTest extends AppTest {
         waitFor("the results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
         results.scrollToPosition(21);
         waitFor("the second page", () -> results.getAdapter().getItemCount() == 42);
-        // "live" matches 18 videos, one page.
+        // "live" matches 18 videos, one page. Scrolling before it comes shows no rows of the old list.
         search("live");
+        results.scrollBy(0, -500);
         waitFor("its first page", () -> results.getAdapter().getItemCount() == 20);
         assertEquals(Arrays.asList("1", "Tide and Ember - Wild Hearts (Live)"), texts(row(1)).subList(0, 2));
+    }
+
+    @Test
+    public void pageOfASearchLeftBeforeItCameIsNotAddedToTheNextSearch() throws InterruptedException {
+        edit.setText("music");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        main.onBackPressed();
+        pager.setCurrentItem(2, false);
+        search("music");
+        waitFor("the results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        // The left search's page comes back about as soon.
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(22, results.getAdapter().getItemCount());
     }
 
     @Test

@@ -57,9 +57,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InterruptedIOException;
-import java.io.UnsupportedEncodingException;
 import java.net.ProtocolException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -123,6 +121,11 @@ public class SearchFragment extends BaseFragment {
      * last entry of each page, and becomes endToken at the end.
      */
     private String nextPageToken;
+    /**
+     * Counts the searches started. A page request keeps the count it began under, and its reply is
+     * dropped once another search has started.
+     */
+    private int searchCount;
     private int loadedCount;
     /**
      * True while a page request is running; it keeps the scroll listener from starting another.
@@ -348,9 +351,13 @@ public class SearchFragment extends BaseFragment {
         // that arrives while mAfterSearch is hidden.
         mAfterSearch.setVisibility(View.VISIBLE);
 
+        searchCount++;
         loadedCount = 0;
         nextPageToken = "";
         musicBeans.clear();
+        if (resultAdapter != null) {
+            resultAdapter.notifyDataSetChanged();
+        }
 
         fetchSearchPage(query);
 
@@ -429,6 +436,7 @@ public class SearchFragment extends BaseFragment {
         // the same page while this one runs.
         this.loadingMore = true;
         this.loadFailed = false;
+        final int search = searchCount;
 
         (new Thread(new Runnable() {
             @Override
@@ -437,6 +445,10 @@ public class SearchFragment extends BaseFragment {
                 String videoIds;
                 try {
                     searchPage = PageUrlBuilder.searchVideoIds(nextPageToken, query, searchPart, searchFields);
+                    // A page of an earlier search leaves the current search's token alone.
+                    if (search != searchCount) {
+                        return;
+                    }
                     // the last entry holds the token of the next page
                     nextPageToken = (String) searchPage.get(searchPage.size() - 1);
                     // Drop the token so only video ids remain. A page of [idA, idB, token] leaves
@@ -444,13 +456,14 @@ public class SearchFragment extends BaseFragment {
                     // return at least the token entry, since get(size() - 1) on an empty list
                     // throws.
                     searchPage.remove(searchPage.size() - 1);
-                    // An empty page shows the no-result message, and only when the network is
-                    // available.
+                    // An empty page ends loading and shows the no-result message, the latter only
+                    // when the network is available.
                     if (searchPage.size() == 0) {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    loadingMore = false;
                                     if (CommonUtils.isNetworkAvailable(getActivity())) {
                                         mSearchProgressBar.setVisibility(View.GONE);
                                         Snackbar.make(mSearchRecordRecycleView, R.string.search_no_result, Snackbar.LENGTH_SHORT).show();
@@ -461,7 +474,7 @@ public class SearchFragment extends BaseFragment {
                     } else {
                         // Only the first URL built from the ids is requested.
                         videoIds = (String) PageUrlBuilder.buildVideoUrls(searchPage).get(0);
-                        fetchResults(videoIds);
+                        fetchResults(videoIds, search);
                     }
                 } catch (IOException | JSONException e) {
                     Log.e("SearchFragment", "run: " + e.getMessage());
@@ -475,7 +488,7 @@ public class SearchFragment extends BaseFragment {
     /**
      * A null argument makes this a no-op.
      */
-    private void fetchResults(final String onlysongIds) {
+    private void fetchResults(final String onlysongIds, final int search) {
         if (onlysongIds != null) {
             CommonUtils.sendRequest(onlysongIds, new Callback() {
 
@@ -512,6 +525,10 @@ public class SearchFragment extends BaseFragment {
 
                         @Override
                         public void onNext(List<MusicBean> o) {
+                            // A page of an earlier search is dropped.
+                            if (search != SearchFragment.this.searchCount) {
+                                return;
+                            }
                             SearchFragment.this.musicBeans.addAll(o);
                             Log.d("SearchFragment", "onNext: " + SearchFragment.this.musicBeans.size());
                             // One past the song count, which is the footer position: 20 songs give
@@ -635,11 +652,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     private String buildSuggestUrl(CharSequence query) {
-        try {
-            return Constants.suggestUrl + URLEncoder.encode(query.toString(), "UTF-8") + "&jsonp=window.google.ac.h";
-        } catch (UnsupportedEncodingException e) {
-            throw new AssertionError(e);
-        }
+        return Constants.suggestUrl + Uri.encode(query.toString()) + "&jsonp=window.google.ac.h";
     }
 
     /**
