@@ -2,6 +2,7 @@ package com.melriro.freemusic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,17 +10,21 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.design.widget.BottomSheetDialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melriro.freemusic.fragment.TopListFragment;
 import com.melriro.freemusic.main.MainActivity;
 import com.melriro.freemusic.main.PlaylistActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -54,9 +59,7 @@ public class ChartTest extends AppTest {
 
     @Test
     public void playlistActivityListsTheGivenPlaylist() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaylistActivity.class)
-                .putExtra("playlist_id", "PLchartUS").putExtra("title", "Top US");
-        PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class, intent).setup().get();
+        PlaylistActivity activity = playlist("PLchartUS", "Top US").setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view_songs);
         waitFor("the playlist", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals("Top US", texts(activity.getWindow().getDecorView()).get(0));
@@ -65,15 +68,65 @@ public class ChartTest extends AppTest {
 
     @Test
     public void playlistWithNoSongsEndsAsALastPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaylistActivity.class)
-                .putExtra("playlist_id", "PLnoSongs").putExtra("title", "Empty");
-        PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class, intent).setup().get();
+        PlaylistActivity activity = playlist("PLnoSongs", "Empty").setup().get();
         View spinner = activity.findViewById(R.id.progressBar);
         waitFor("the end of the list", () -> spinner.getVisibility() == View.GONE);
         RecyclerView list = activity.findViewById(R.id.recycler_view_songs);
         // The adapter of a last page, with no songs, and so no footer (as before the first page).
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.network_error_ll).getVisibility());
+    }
+
+    @Test
+    public void twoPlaylistScreensEachLoadTheirOwnNextPage() {
+        RecyclerView us = playlist("PLchartUS", "Top US").setup().get().findViewById(R.id.recycler_view_songs);
+        waitFor("the US playlist", () -> us.getAdapter() != null && us.getAdapter().getItemCount() > 0);
+        RecyclerView de = playlist("PLchartDE", "Top DE").setup().get().findViewById(R.id.recycler_view_songs);
+        waitFor("the DE playlist", () -> de.getAdapter() != null && de.getAdapter().getItemCount() > 0);
+
+        us.scrollToPosition(21);
+        waitFor("the next US page", () -> us.getAdapter().getItemCount() == 43);
+        assertEquals("Brass Meridian - Midnight Signals (Official Video)", title(row(us, 21)));
+    }
+
+    @Test
+    public void pageThatComesWhileTheViewIsGoneShowsOnTheNextView() {
+        ActivityController<PlaylistActivity> screen = playlist("PLchartUS", "Top US");
+        // The page is asked for on resume and comes when the main looper next runs, after the view
+        // is destroyed (as a pager or the back stack does it) with the fragment kept.
+        screen.create().start().postCreate(null).resume();
+        FragmentManager manager = screen.get().getSupportFragmentManager();
+        TopListFragment fragment = (TopListFragment) manager.findFragmentById(R.id.fragment_container);
+        manager.beginTransaction().detach(fragment).commitNow();
+        waitFor("the page", () -> !fragment.adPositions.isEmpty());
+        manager.beginTransaction().attach(fragment).commitNow();
+        RecyclerView list = screen.visible().get().findViewById(R.id.recycler_view_songs);
+        waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 22);
+        // The page came in whole, so the footer offers no retry. It is bound here, as scrolling to
+        // it would ask for the next page.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder footer = adapter.createViewHolder(list, adapter.getItemViewType(21));
+        adapter.bindViewHolder(footer, 21);
+        assertEquals(View.GONE, footer.itemView.findViewById(R.id.loading_retry).getVisibility());
+    }
+
+    @Test
+    public void chartViewMadeAgainByThePagerListsTheSongs() {
+        RecyclerView old = openChart();
+        Fragment chart = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TopListFragment) {
+                chart = fragment;
+            }
+        }
+        // What the pager does with a page it lets go and later takes back: the fragment stays.
+        FragmentManager manager = main.getSupportFragmentManager();
+        manager.beginTransaction().detach(chart).commitNow();
+        manager.beginTransaction().attach(chart).commitNow();
+        RecyclerView list = main.findViewById(R.id.recycler_view_songs);
+        assertNotSame(old, list);
+        waitFor("the chart again", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 22);
+        assertEquals("Lumen Vale - Northern Echoes (Lyric Video)", title(row(list, 0)));
     }
 
     @Test
@@ -155,6 +208,11 @@ public class ChartTest extends AppTest {
         RecyclerView list = main.findViewById(R.id.recycler_view_songs);
         waitFor("the chart", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
+    }
+
+    private static ActivityController<PlaylistActivity> playlist(String id, String title) {
+        return Robolectric.buildActivity(PlaylistActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PlaylistActivity.class).putExtra("playlist_id", id).putExtra("title", title));
     }
 
     /** The row at a list position, scrolled into view. */

@@ -1,10 +1,12 @@
 package com.melriro.freemusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.melriro.freemusic.main.MainActivity;
 import com.melriro.freemusic.module.MusicBean;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The daily preload: the first chart load of a day has LoadingService cache the whole chart (72
@@ -24,6 +27,7 @@ public class PreloadTest extends AppTest {
     private static final String CHART = "PLchartGB";
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void firstLoadWithNoDateStoredFillsTheCacheAndASameDayLoadUsesIt() {
         new MusicBean("stale", CHART).save();
         openChart();
@@ -35,6 +39,11 @@ public class PreloadTest extends AppTest {
         // The 72 cached songs, 5 placeholders and the footer, with no request.
         assertEquals(78, list.getAdapter().getItemCount());
         assertEquals("Lumen Vale - Northern Echoes (Lyric Video)", texts(list.getChildAt(0)).get(2));
+        // The cached list is laid out at once, and on this tall screen its first ad row (13) too,
+        // before the ads come. They fill it in when they come.
+        View ad = list.getLayoutManager().findViewByPosition(13);
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.native_ad_ll).getVisibility());
+        assertTrue(ad.getHeight() > 0);
     }
 
     @Test

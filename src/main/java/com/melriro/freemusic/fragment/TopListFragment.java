@@ -74,7 +74,6 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 public class TopListFragment extends Fragment implements AdCallback {
 
@@ -119,7 +118,7 @@ public class TopListFragment extends Fragment implements AdCallback {
     private String pageToken = "";
     private boolean serviceBound;
     private LoadingService.LoadingBinder loadingBinder;
-    //the region (or playlist) whose songs are loaded
+    //the region whose chart is loaded, NORMAL for a given playlist (see code())
     private Region region;
     private String responseBody;
     private boolean regionPending = false;
@@ -237,10 +236,9 @@ public class TopListFragment extends Fragment implements AdCallback {
                 fetchRegion();
             }
         } else {
-            // A given playlist id is carried as NORMAL's code, so region.getCode() returns the
-            // playlist id from here on.
+            // A given playlist id stays in this fragment's argPlaylistId, which code() returns.
+            // NORMAL is shared by every playlist fragment, so its code is not set here.
             region = Region.NORMAL;
-            region.setCode(argPlaylistId);
         }
         return rootView;
     }
@@ -285,7 +283,7 @@ public class TopListFragment extends Fragment implements AdCallback {
         if (!regionPending) {
             // A restored, non-empty list is shown directly without a new request.
             if (musicList.size() == 0) {
-                loadSongs(region.getCode());
+                loadSongs(code());
             } else {
                 mProgressBar.setVisibility(View.GONE);
                 setUpRecyclerView();
@@ -322,18 +320,25 @@ public class TopListFragment extends Fragment implements AdCallback {
         mNetworkErrorLl.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.VISIBLE);
         mTopRecyclerView.setVisibility(View.VISIBLE);
-        loadSongs(region.getCode());
+        loadSongs(code());
     }
 
     //endregion
 
 
     /**
+     * The playlist this fragment shows: the one it was given, or else its region's chart.
+     */
+    private String code() {
+        return TextUtils.isEmpty(argPlaylistId) ? region.getCode() : argPlaylistId;
+    }
+
+    /**
      * @description get the list of video ids for fetching videos
      */
     private void loadSongs(String playlistId) {
         try {
-            savedSongs = DataSupport.where("mPlaylistId = ?", region.getCode()).find(MusicBean.class);
+            savedSongs = DataSupport.where("mPlaylistId = ?", code()).find(MusicBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -409,13 +414,13 @@ public class TopListFragment extends Fragment implements AdCallback {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body is kept in a field because the subscribe block reads it on the
-                // background scheduler.
+                // The body is kept in a field because the subscribe block reads it later, on the
+                // main thread, where the list and ad positions that the adapter reads are changed.
                 responseBody = response.body().string();
                 Observable.create(new Observable.OnSubscribe<List<MusicBean>>() {
                     @Override
                     public void call(Subscriber<? super List<MusicBean>> subscriber) {
-                        musicList.addAll(CommonUtils.parseMusicList(responseBody, region.getCode()));
+                        musicList.addAll(CommonUtils.parseMusicList(responseBody, code()));
                         int musicSize = musicList.size();
                         // Same placement rule as the cached-songs branch in loadSongs, run here
                         // for each fetched page.
@@ -430,7 +435,7 @@ public class TopListFragment extends Fragment implements AdCallback {
                         subscriber.onNext(musicList);
                         subscriber.onCompleted();
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<MusicBean>>() {
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<MusicBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -444,14 +449,20 @@ public class TopListFragment extends Fragment implements AdCallback {
                     public void onNext(List<MusicBean> songs) {
                         // Runs on the main thread, so the view changes here are allowed.
                         loadingMore = false;
-                        mProgressBar.setVisibility(View.GONE);
+                        // The views are null once the view is destroyed. onResume then sets the
+                        // list up on the next view.
+                        if (mProgressBar != null) {
+                            mProgressBar.setVisibility(View.GONE);
+                        }
                         // The empty token is turned into endToken so the footer switches to "no
                         // more" and the scroll listener stops loading.
                         if (pageToken.equals(PageUrlBuilder.emptyToken)) {
                             pageToken = endToken;
                         }
 
-                        setUpRecyclerView();
+                        if (mTopRecyclerView != null) {
+                            setUpRecyclerView();
+                        }
                     }
                 });
             }
@@ -459,9 +470,10 @@ public class TopListFragment extends Fragment implements AdCallback {
     }
 
     private void setUpRecyclerView() {
-        // A null layoutManager means this is the first page on the network path. Only then are the
-        // adapter and scroll listener created, so later pages reuse them.
-        if (layoutManager == null) {
+        // A RecyclerView with no layout manager is new: the first page on the network path, or a
+        // view made again for this fragment. Only then are the adapter and scroll listener set,
+        // so later pages reuse them.
+        if (mTopRecyclerView.getLayoutManager() == null) {
             layoutManager = new SpeedyLinearLayoutManager(getActivity());
             mTopRecyclerView.setLayoutManager(layoutManager);
             adapter = new TopListAdapter();
@@ -473,7 +485,7 @@ public class TopListFragment extends Fragment implements AdCallback {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     //when the end reached and there is more
                     if (linearLayoutManager.findLastVisibleItemPosition() == musicList.size() && !loadingMore && !endToken.equals(pageToken)) {
-                        loadSongs(region.getCode());
+                        loadSongs(code());
                     }
                 }
             });
@@ -524,6 +536,7 @@ public class TopListFragment extends Fragment implements AdCallback {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                regionPending = false;
                                 loadSongs(region.getCode());
                             }
                         });
@@ -541,6 +554,7 @@ public class TopListFragment extends Fragment implements AdCallback {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                regionPending = false;
                                 loadSongs(region.getCode());
                             }
                         });
@@ -850,6 +864,9 @@ public class TopListFragment extends Fragment implements AdCallback {
                     ViewGroup.LayoutParams lp = adLayout.getLayoutParams();
                     ((RecyclerView.LayoutParams) lp).height = 0;
                 } else {
+                    // Undoes the collapse above, for a row bound before the ads came.
+                    adLayout.setVisibility(View.VISIBLE);
+                    adLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
                     Random rand = new Random();
                     // Needs at least ten entries in adList. onAdsLoaded adds ten at a time, so any
@@ -918,7 +935,7 @@ public class TopListFragment extends Fragment implements AdCallback {
                 switch (v.getId()) {
                     case R.id.loading_retry:
                         // Starts the load again and puts the spinner back in place of retry.
-                        loadSongs(region.getCode());
+                        loadSongs(code());
                         loadingLayout.setVisibility(View.VISIBLE);
                         retryLayout.setVisibility(View.GONE);
                     default:
@@ -951,6 +968,9 @@ public class TopListFragment extends Fragment implements AdCallback {
         super.onDestroy();
         if (null!=interstitialAd){
             interstitialAd.destroy();
+        }
+        if (serviceBound) {
+            getActivity().unbindService(serviceConnection);
         }
     }
 }
