@@ -236,9 +236,10 @@ public class TopListFragment extends Fragment implements AdCallback {
                 fetchRegion();
             }
         } else {
-            // A given playlist id stays in this fragment's argPlaylistId, which code() returns.
-            // NORMAL is shared by every playlist fragment, so its code is not set here.
+            // A given playlist id is also NORMAL's code, but NORMAL is shared by every playlist
+            // fragment, so this fragment reads its own argPlaylistId through code().
             region = Region.NORMAL;
+            region.setCode(argPlaylistId);
         }
         return rootView;
     }

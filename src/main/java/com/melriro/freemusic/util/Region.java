@@ -2,8 +2,8 @@ package com.melriro.freemusic.util;
 
 /**
  * Supported chart regions, named by country code. Each code is the playlist id of that
- * country's chart. NORMAL stands for any other playlist, whose id the fragment showing it keeps,
- * as one constant is shared by all of them.
+ * country's chart. NORMAL carries any other playlist id, given through setCode; as one constant is
+ * shared by all of them, the fragment showing a playlist keeps its own id too.
  */
 public enum Region {
     US("PLchartUS"),
