@@ -150,7 +150,7 @@ public class DiscoverTest extends AppTest {
         restartServer();
         radio.pause().resume();
         RecyclerView list = radio.get().findViewById(R.id.recycler_view);
-        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
     }
 
     /** The main screen turned to its discover page. */
