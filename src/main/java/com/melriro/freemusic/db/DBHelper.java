@@ -23,18 +23,18 @@ public class DBHelper {
      */
     public static void savePlaylist(String name) {
         final PlayList playList = new PlayList(name);
-        PlayListDao playListDao = AppContext.b().getPlayListDao();
+        PlayListDao playListDao = AppContext.getDaoSession().getPlayListDao();
         if (playListDao.load(name) == null) {
             playListDao.insert(playList);
         }
     }
 
     public static List<PlayList> getPlaylist() {
-        return AppContext.b().getPlayListDao().queryBuilder().where(PlayListDao.Properties.Name.notEq("favorites ♥")).list();
+        return AppContext.getDaoSession().getPlayListDao().queryBuilder().where(PlayListDao.Properties.Name.notEq("favorites ♥")).list();
     }
 
     public static List<PlayList> getAllPlaylist() {
-        return AppContext.b().getPlayListDao().loadAll();
+        return AppContext.getDaoSession().getPlayListDao().loadAll();
     }
 
     /**
@@ -42,8 +42,8 @@ public class DBHelper {
      * removed here or they would outlive the playlist.
      */
     public static void deletePlaylist(String name) {
-        AppContext.b().getPlayListDao().deleteByKey(name);
-        PlayListSongsDao playListSongsDao = AppContext.b().getPlayListSongsDao();
+        AppContext.getDaoSession().getPlayListDao().deleteByKey(name);
+        PlayListSongsDao playListSongsDao = AppContext.getDaoSession().getPlayListSongsDao();
         List<PlayListSongs> playListSongs = playListSongsDao.queryBuilder().where(PlayListSongsDao.Properties.Name.eq(name)).list();
         playListSongsDao.deleteInTx(playListSongs);
     }
@@ -53,7 +53,7 @@ public class DBHelper {
      * duplicates. It does not check that the playlist exists.
      */
     public static void saveToPlaylist(String videoId, String playlistName) {
-        PlayListSongsDao playListSongsDao = AppContext.b().getPlayListSongsDao();
+        PlayListSongsDao playListSongsDao = AppContext.getDaoSession().getPlayListSongsDao();
         if (playListSongsDao.queryBuilder().where(PlayListSongsDao.Properties.Name.eq(playlistName), PlayListSongsDao.Properties.VideoId.eq(videoId)).unique() == null) {
             PlayListSongs playListSong = new PlayListSongs();
             playListSong.setName(playlistName);
@@ -66,7 +66,7 @@ public class DBHelper {
      * The name must match the favorites playlist name used in getPlaylist exactly, heart included.
      */
     public static boolean isFavorite(String videoId) {
-        PlayListSongsDao playListSongsDao = AppContext.b().getPlayListSongsDao();
+        PlayListSongsDao playListSongsDao = AppContext.getDaoSession().getPlayListSongsDao();
         return playListSongsDao.queryBuilder().where(PlayListSongsDao.Properties.Name.eq("favorites ♥"), PlayListSongsDao.Properties.VideoId.eq(videoId)).unique() != null;
     }
 
@@ -74,7 +74,7 @@ public class DBHelper {
      * Removes at most one matching row; no match is a no-op.
      */
     public static void deleteFromPlaylist(String videoId, String playlistName) {
-        PlayListSongsDao playListSongsDao = AppContext.b().getPlayListSongsDao();
+        PlayListSongsDao playListSongsDao = AppContext.getDaoSession().getPlayListSongsDao();
         PlayListSongs playListSong = playListSongsDao.queryBuilder().where(PlayListSongsDao.Properties.VideoId.eq(videoId), PlayListSongsDao.Properties.Name.eq(playlistName)).unique();
         if (playListSong != null) {
             playListSongsDao.delete(playListSong);
@@ -82,12 +82,12 @@ public class DBHelper {
     }
 
     public static List<PlayListSongs> getAllVideosByPlaylist(String name) {
-        return AppContext.b().getPlayListSongsDao().queryBuilder().where(PlayListSongsDao.Properties.Name.eq(name)).list();
+        return AppContext.getDaoSession().getPlayListSongsDao().queryBuilder().where(PlayListSongsDao.Properties.Name.eq(name)).list();
     }
 
     public static void saveVideoCache(MusicBean video) {
         VideoCache cache = new VideoCache(video);
-        AppContext.b().getVideoCacheDao().insertOrReplace(cache);
+        AppContext.getDaoSession().getVideoCacheDao().insertOrReplace(cache);
     }
 
     /**
@@ -96,7 +96,7 @@ public class DBHelper {
      */
     public static List<MusicBean> getVideoCache(List<String> videoIds) {
         List<MusicBean> videos = new ArrayList<>();
-        VideoCacheDao videoCacheDao = AppContext.b().getVideoCacheDao();
+        VideoCacheDao videoCacheDao = AppContext.getDaoSession().getVideoCacheDao();
         for (String videoId : videoIds) {
             VideoCache cache = videoCacheDao.load(videoId);
             if (cache != null) {
@@ -118,7 +118,7 @@ public class DBHelper {
     }
 
     public static MusicBean getVideoCache(String videoId) {
-        VideoCacheDao videoCacheDao = AppContext.b().getVideoCacheDao();
+        VideoCacheDao videoCacheDao = AppContext.getDaoSession().getVideoCacheDao();
         VideoCache cache = videoCacheDao.load(videoId);
         if (cache != null) {
             return new MusicBean(cache);
@@ -127,11 +127,11 @@ public class DBHelper {
     }
 
     public static List<SearchRecord> getAllSearchRecords() {
-        return AppContext.b().getSearchRecordDao().loadAll();
+        return AppContext.getDaoSession().getSearchRecordDao().loadAll();
     }
 
     public static void saveSearchRecord(String keyword) {
-        SearchRecordDao searchRecordDao = AppContext.b().getSearchRecordDao();
+        SearchRecordDao searchRecordDao = AppContext.getDaoSession().getSearchRecordDao();
         if (searchRecordDao.queryBuilder().where(SearchRecordDao.Properties.Record.eq(keyword)).unique() == null) {
             SearchRecord searchRecord = new SearchRecord();
             searchRecord.setRecord(keyword);
@@ -140,7 +140,7 @@ public class DBHelper {
     }
 
     public static void deleteSearchRecord(String keyword) {
-        SearchRecordDao searchRecordDao = AppContext.b().getSearchRecordDao();
+        SearchRecordDao searchRecordDao = AppContext.getDaoSession().getSearchRecordDao();
         SearchRecord searchRecord = searchRecordDao.queryBuilder().where(SearchRecordDao.Properties.Record.eq(keyword)).unique();
         if (searchRecord != null) {
             searchRecordDao.delete(searchRecord);
@@ -148,7 +148,7 @@ public class DBHelper {
     }
 
     public static void deleteAllSearchRecords() {
-        AppContext.b().getSearchRecordDao().deleteAll();
+        AppContext.getDaoSession().getSearchRecordDao().deleteAll();
     }
 
     /**
@@ -157,7 +157,7 @@ public class DBHelper {
      */
     public static void saveHistory(MusicBean video) {
         if (video != null) {
-            AppContext.b().getHistoryDao().insertOrReplace(new History(video.getVideoId()));
+            AppContext.getDaoSession().getHistoryDao().insertOrReplace(new History(video.getVideoId()));
             saveVideoCache(video);
         }
     }
@@ -167,15 +167,15 @@ public class DBHelper {
      */
     public static void deleteHistory(MusicBean video) {
         if (video != null) {
-            AppContext.b().getHistoryDao().deleteByKey(new History(video.getVideoId()).getVideoId());
+            AppContext.getDaoSession().getHistoryDao().deleteByKey(new History(video.getVideoId()).getVideoId());
         }
     }
 
     public static void deleteAllHistory() {
-        AppContext.b().getHistoryDao().deleteAll();
+        AppContext.getDaoSession().getHistoryDao().deleteAll();
     }
 
     public static List<History> getAllHistory() {
-        return AppContext.b().getHistoryDao().loadAll();
+        return AppContext.getDaoSession().getHistoryDao().loadAll();
     }
 }

@@ -38,7 +38,7 @@ public class AppContext extends Application {
     /**
      * The greenDAO session over the app's database.
      */
-    public static DaoSession b() {
+    public static DaoSession getDaoSession() {
         return daoSession;
     }
 }
