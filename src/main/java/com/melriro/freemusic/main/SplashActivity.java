@@ -72,12 +72,12 @@ public class SplashActivity extends BaseActivity implements AdCallback {
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         // Must run before setPadding below, which reads the status bar height stored in
-        // PlayerConstants.stateThree.
+        // PlayerConstants.statusBarHeight.
         readScreenMetrics();
         RemoteConfig.fetchApiKey();
 
         Constants.folders = DataSupport.findAll(FolderName.class);
-        mTopLayout.setPadding(0, PlayerConstants.stateThree, 0, 0);
+        mTopLayout.setPadding(0, PlayerConstants.statusBarHeight, 0, 0);
 
         Constants.enabled = CommonUtils.isEnabled(SplashActivity.this);
 
@@ -187,13 +187,13 @@ public class SplashActivity extends BaseActivity implements AdCallback {
         // If a dimension name is not found, getIdentifier returns 0 and getDimensionPixelSize
         // throws.
         int statusBarheightRes = resources.getIdentifier("status_bar_height", "dimen", "android");
-        PlayerConstants.stateThree = getResources().getDimensionPixelSize(statusBarheightRes);
-        PlayerConstants.stateFour = resources.getDimensionPixelSize(resources.getIdentifier("navigation_bar_height", "dimen", "android"));
+        PlayerConstants.statusBarHeight = getResources().getDimensionPixelSize(statusBarheightRes);
+        PlayerConstants.navigationBarHeight = resources.getDimensionPixelSize(resources.getIdentifier("navigation_bar_height", "dimen", "android"));
         Display display = getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
-        PlayerConstants.stateOne = point.x;
-        PlayerConstants.stateTwo = point.y;
+        PlayerConstants.screenWidth = point.x;
+        PlayerConstants.screenHeight = point.y;
     }
 
     @Override

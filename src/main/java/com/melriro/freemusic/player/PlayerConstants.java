@@ -1,11 +1,11 @@
 package com.melriro.freemusic.player;
 
 /**
- * Mutable static ints that start at 0; no code in this class assigns them.
+ * Screen and system bar sizes in pixels, read once on the splash screen.
  */
 public class PlayerConstants {
-    public static int stateOne;
-    public static int stateTwo;
-    public static int stateThree;
-    public static int stateFour;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int statusBarHeight;
+    public static int navigationBarHeight;
 }

@@ -64,12 +64,11 @@ public class WebPlayerView {
     }
 
     /**
-     * Despite the parameter name, this expects a full javascript: URL such as those built by
-     * PlayerScripts.
+     * Expects a full javascript: URL such as those built by PlayerScripts.
      */
-    public void loadUrl(String videoId) {
+    public void loadUrl(String url) {
         if (webView != null) {
-            webView.loadUrl(videoId);
+            webView.loadUrl(url);
         }
     }
 

@@ -184,7 +184,7 @@ public class YTService extends Service implements View.OnClickListener {
 
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         closeLayout = (RelativeLayout) layoutInflater.inflate(R.layout.player_close, null, false);
         closeLayout.setVisibility(View.INVISIBLE);
 
@@ -543,7 +543,7 @@ public class YTService extends Service implements View.OnClickListener {
             // The warning layout is inflated once and reused. An attached copy is removed first,
             // because adding a view that is already attached fails.
             if (warningLayout == null) {
-                LayoutInflater layoutInflater = (LayoutInflater) getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+                LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 warningLayout = (RelativeLayout) layoutInflater.inflate(R.layout.notification_warining, null, false);
             } else if (warningLayout.getParent() != null) {
                 windowManager.removeView(warningLayout);
@@ -625,12 +625,12 @@ public class YTService extends Service implements View.OnClickListener {
         Call call = client.newCall(new Request.Builder().url(url).build());
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(Call e, IOException e1) {
+            public void onFailure(Call call, IOException e) {
                 // a missing thumbnail is ignored
             }
 
             @Override
-            public void onResponse(Call e, Response response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     // Only successful responses are decoded. A decode failure is caught, so the
                     // notification keeps its previous thumbnail.
@@ -780,10 +780,10 @@ public class YTService extends Service implements View.OnClickListener {
                         int y = (int) (event.getRawY() - downY) - getTopOffset();
 
                         // Alpha doubles as the close flag. While the window sits past the
-                        // threshold built from stateTwo minus the small window and close target
+                        // threshold built from screenHeight minus the small window and close target
                         // heights, the target is dimmed to exactly 0.5f, and ACTION_UP closes the
                         // player only on that exact value.
-                        if (y + PlayerConstants.stateThree > (PlayerConstants.stateTwo - smallHeight - closeHeight)) {
+                        if (y + PlayerConstants.statusBarHeight > (PlayerConstants.screenHeight - smallHeight - closeHeight)) {
                             closeLayout.setAlpha(0.5f);
                         } else {
                             closeLayout.setAlpha(1.0f);
@@ -845,7 +845,7 @@ public class YTService extends Service implements View.OnClickListener {
     }
 
     private int getTopOffset() {
-        return topBarHeight + PlayerConstants.stateThree;
+        return topBarHeight + PlayerConstants.statusBarHeight;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -905,17 +905,17 @@ public class YTService extends Service implements View.OnClickListener {
         // a window that is already small.
         switch (l.getValue()) {
             case "BACK":
-                if (!"SMALL".equals(YTService.displayMode)) {
+                if (!DISPLAY_SMALL.equals(YTService.displayMode)) {
                     showSmallWindow();
                 }
                 break;
             case "RECENT":
-                if (!"SMALL".equals(YTService.displayMode)) {
+                if (!DISPLAY_SMALL.equals(YTService.displayMode)) {
                     showSmallWindow();
                 }
                 break;
             case "HOME":
-                if (!"SMALL".equals(YTService.displayMode)) {
+                if (!DISPLAY_SMALL.equals(YTService.displayMode)) {
                     showSmallWindow();
                 }
                 break;
