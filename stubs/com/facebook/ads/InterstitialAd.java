@@ -1,5 +1,5 @@
 // Stands in for Facebook Audience Network's InterstitialAd (com.facebook.ads), which no registry
-// serves; the methods carry the names the app calls. c() reports the ad as shown and closed.
+// serves. show() reports the ad as shown and closed.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -19,14 +19,11 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /**
-     * Loads the ad.
-     */
-    public void a() {
+    public void loadAd() {
         AdSettings.answer(() -> {
             if (!destroyed) {
                 loaded = true;
-                listener.c(this);
+                listener.onAdLoaded(this);
             }
         }, () -> {
             if (!destroyed) {
@@ -38,7 +35,7 @@ public class InterstitialAd implements Ad {
     /**
      * Destroys the ad: a load still under way is dropped.
      */
-    public void b() {
+    public void destroy() {
         destroyed = true;
         loaded = false;
     }
@@ -46,14 +43,14 @@ public class InterstitialAd implements Ad {
     /**
      * Shows a loaded ad once; returns whether it was shown.
      */
-    public boolean c() {
+    public boolean show() {
         if (!loaded) {
             return false;
         }
         loaded = false;
         new Handler(Looper.getMainLooper()).post(() -> {
-            listener.a(this);
-            listener.b(this);
+            listener.onInterstitialDisplayed(this);
+            listener.onInterstitialDismissed(this);
         });
         return true;
     }

@@ -4,13 +4,7 @@ package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
 
-    /**
-     * The interstitial is shown.
-     */
-    void a(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    /**
-     * The interstitial was closed.
-     */
-    void b(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

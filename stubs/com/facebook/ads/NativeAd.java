@@ -1,7 +1,5 @@
 // Stands in for Facebook Audience Network's NativeAd (com.facebook.ads), which no registry serves.
-// The app calls some members by their names and some by short names (f(), d(), a(...), ...): both
-// are here, the short ones doing the same as the named ones. A loaded ad is a plain ad: texts made
-// from the placement id and solid images of its colour.
+// A loaded ad is a plain ad: texts made from the placement id and solid images of its colour.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -15,9 +13,7 @@ import java.util.List;
 public class NativeAd implements Ad {
 
     public enum MediaCacheFlag {
-        ALL;
-
-        public static final MediaCacheFlag e = ALL;
+        ALL
     }
 
     private final String placementId;
@@ -39,17 +35,13 @@ public class NativeAd implements Ad {
         AdSettings.answer(() -> {
             if (!destroyed) {
                 fill();
-                listener.c(this);
+                listener.onAdLoaded(this);
             }
         }, () -> {
             if (!destroyed) {
                 listener.onError(this, AdError.NO_FILL);
             }
         });
-    }
-
-    public void a(MediaCacheFlag flag) {
-        loadAd(flag);
     }
 
     /**
@@ -65,14 +57,7 @@ public class NativeAd implements Ad {
         return "Ad " + placementId;
     }
 
-    public String f() {
-        return getAdTitle();
-    }
-
-    /**
-     * Body.
-     */
-    public String g() {
+    public String getAdBody() {
         return "Sponsored by " + placementId;
     }
 
@@ -80,32 +65,16 @@ public class NativeAd implements Ad {
         return "Open";
     }
 
-    public String h() {
-        return getAdCallToAction();
-    }
-
     public String getAdSocialContext() {
         return placementId;
-    }
-
-    public String i() {
-        return getAdSocialContext();
     }
 
     public Image getAdIcon() {
         return icon;
     }
 
-    public Image d() {
-        return getAdIcon();
-    }
-
     public static void downloadAndDisplayImage(Image image, ImageView imageView) {
         imageView.setImageBitmap(image.bitmap);
-    }
-
-    public static void a(Image image, ImageView imageView) {
-        downloadAndDisplayImage(image, imageView);
     }
 
     /**
@@ -116,32 +85,24 @@ public class NativeAd implements Ad {
         for (View clickable : clickableViews) {
             clickable.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.d(this);
+                    listener.onAdClicked(this);
                 }
             });
             registeredViews.add(clickable);
         }
     }
 
-    public void a(View view, List<View> clickableViews) {
-        registerViewForInteraction(view, clickableViews);
-    }
-
-    private void unregisterView() {
+    public void unregisterView() {
         for (View view : registeredViews) {
             view.setOnClickListener(null);
         }
         registeredViews.clear();
     }
 
-    public void s() {
-        unregisterView();
-    }
-
     /**
      * Destroys the ad: its views are released and a load still under way is dropped.
      */
-    public void b() {
+    public void destroy() {
         destroyed = true;
         unregisterView();
     }

@@ -17,14 +17,14 @@ public class AdmobBannerLoader extends BaseLoader {
             this.adView.loadAd(request);
             this.adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClicked() {
+                    super.onAdClicked();
                     callback.onAdClicked(false);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     callback.onAdLoaded(false);
                 }
 
@@ -44,7 +44,7 @@ public class AdmobBannerLoader extends BaseLoader {
      */
     public void destroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
     }

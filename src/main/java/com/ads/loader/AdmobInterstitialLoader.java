@@ -3,9 +3,9 @@ package com.ads.loader;
 import android.content.Context;
 
 /**
- * Loads one AdMob interstitial per call and shows it from its own listener when d fires. Each call
- * replaces the previous interstitial in the field; each listener shows the ad it was set on. Every
- * callback reports isFacebook as false.
+ * Loads one AdMob interstitial per call and shows it from its own listener when onAdLoaded fires.
+ * Each call replaces the previous interstitial in the field; each listener shows the ad it was set
+ * on. Every callback reports isFacebook as false.
  */
 public class AdmobInterstitialLoader extends BaseLoader {
 
@@ -22,8 +22,8 @@ public class AdmobInterstitialLoader extends BaseLoader {
 
         interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -33,20 +33,20 @@ public class AdmobInterstitialLoader extends BaseLoader {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClicked() {
+                super.onAdClicked();
 
                 callback.onAdClicked(false);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Show the interstitial as soon as it has loaded.
                 if (interstitial != null) {
                     loading.show();

@@ -31,14 +31,14 @@ public class AdmobNativeLoader extends BaseLoader {
      * @param adView             the view to be populated
      */
     private void populateAppInstallAd(com.google.android.gms.ads.formats.NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
-        // vc.b() below decides whether the media view or the static image is used.
+        // vc.hasVideoContent() below decides whether the media view or the static image is used.
         com.google.android.gms.ads.VideoController vc = nativeAppInstallAd.getVideoController();
 
         // Pass video lifecycle callbacks to the ad's VideoController.
         vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -50,18 +50,18 @@ public class AdmobNativeLoader extends BaseLoader {
         adView.setCallToActionView(adView.findViewById(R.id.xad_cta));
         adView.setIconView(adView.findViewById(R.id.xad_icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
-        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
-        // When vc.b() is false and the ad has no images, both the media view and the image view
-        // end up hidden.
+        // When vc.hasVideoContent() is false and the ad has no images, both the media view and the
+        // image view end up hidden.
         MediaView mediaView = (MediaView) adView.findViewById(R.id.xad_media);
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.xad_image);
 
         // Either the media view or the first image is shown, depending on the VideoController.
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
@@ -98,9 +98,9 @@ public class AdmobNativeLoader extends BaseLoader {
         // The logo is bound to the xad_icon view. It is shown only when the ad has a logo.
         adView.setLogoView(adView.findViewById(R.id.xad_icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
-        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
         // With no images the image view is hidden, not left blank.
         List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeContentAd.getImages();
@@ -159,7 +159,7 @@ public class AdmobNativeLoader extends BaseLoader {
             });
         }
         com.google.android.gms.ads.VideoOptions videoOptions = new com.google.android.gms.ads.VideoOptions.Builder()
-                .a(true).build();
+                .setStartMuted(true).build();
 
         com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 

@@ -30,14 +30,14 @@ public class AdmobSplashNativeLoader extends BaseLoader {
      * @param adView             the view to be populated
      */
     private void populateAppInstallAd(com.google.android.gms.ads.formats.NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
-        // vc.b() below decides whether the media view or the static image is used.
+        // vc.hasVideoContent() below decides whether the media view or the static image is used.
         com.google.android.gms.ads.VideoController vc = nativeAppInstallAd.getVideoController();
 
         // Pass video lifecycle callbacks to the ad's VideoController.
         vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -52,18 +52,18 @@ public class AdmobSplashNativeLoader extends BaseLoader {
         // id.
         adView.setStoreView(adView.findViewById(R.id.xad_social_context));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
-        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
-        // When vc.b() is false and the ad has no images, both the media view and the image view
-        // end up hidden.
+        // When vc.hasVideoContent() is false and the ad has no images, both the media view and the
+        // image view end up hidden.
         MediaView mediaView = (MediaView) adView.findViewById(R.id.xad_media);
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.xad_image);
 
         // Either the media view or the first image is shown, depending on the VideoController.
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
@@ -81,18 +81,18 @@ public class AdmobSplashNativeLoader extends BaseLoader {
         }
 
         // Price and store are hidden when the ad has none.
-        if (nativeAppInstallAd.i() == null) {
+        if (nativeAppInstallAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
         }
 
-        if (nativeAppInstallAd.h() == null) {
+        if (nativeAppInstallAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.getStore());
         }
 
         // setNativeAd comes last, after every asset view is registered and filled.
@@ -113,13 +113,12 @@ public class AdmobSplashNativeLoader extends BaseLoader {
         adView.setBodyView(adView.findViewById(R.id.xad_body));
         adView.setCallToActionView(adView.findViewById(R.id.xad_cta));
         adView.setLogoView(adView.findViewById(R.id.xad_icon));
-        // g() is written without a null check, unlike the price and store text.
         adView.setAdvertiserView(adView.findViewById(R.id.xad_social_context));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
-        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
-        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 
         // With no images the image view is hidden, not left blank.
         List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeContentAd.getImages();
@@ -177,7 +176,7 @@ public class AdmobSplashNativeLoader extends BaseLoader {
             });
         }
         com.google.android.gms.ads.VideoOptions videoOptions = new com.google.android.gms.ads.VideoOptions.Builder()
-                .a(true).build();
+                .setStartMuted(true).build();
 
         com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 

@@ -3,7 +3,7 @@ package com.ads.loader;
 import android.content.Context;
 
 /**
- * Loads a Facebook interstitial and shows it from c. Every callback reports isFacebook as true.
+ * Loads a Facebook interstitial and shows it from onAdLoaded. Every callback reports isFacebook as true.
  */
 public class FacebookInterstitialLoader extends BaseLoader {
 
@@ -14,7 +14,7 @@ public class FacebookInterstitialLoader extends BaseLoader {
         interstitial = new com.facebook.ads.InterstitialAd(context.getApplicationContext(), adUnitId);
         interstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
@@ -24,19 +24,19 @@ public class FacebookInterstitialLoader extends BaseLoader {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
 
             // The null check makes a load that finishes after destroy() neither show nor report.
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Show the interstitial as soon as it has loaded.
                 if (interstitial != null) {
-                    // If c() throws, the trace is printed and onAdLoaded is skipped. The callback
+                    // If show() throws, the trace is printed and onAdLoaded is skipped. The callback
                     // then hears neither success nor error.
                     try {
-                        interstitial.c();
+                        interstitial.show();
                         callback.onAdLoaded(true);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -45,27 +45,26 @@ public class FacebookInterstitialLoader extends BaseLoader {
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
                 callback.onAdClicked(true);
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
 
-        // a() runs only after the listener is attached.
-        interstitial.a();
+        interstitial.loadAd();
 
     }
 
     /**
-     * Calls b() before dropping the ad. A second call does nothing.
+     * Destroys the ad before dropping it. A second call does nothing.
      */
     public void destroy() {
         if (interstitial != null) {
-            interstitial.b();
+            interstitial.destroy();
             interstitial = null;
         }
     }

@@ -36,9 +36,9 @@ public class FacebookNativeBigLoader extends BaseLoader {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 if (nativeAd != null) {
-                    nativeAd.s();
+                    nativeAd.unregisterView();
                 }
 
                 LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
@@ -62,13 +62,13 @@ public class FacebookNativeBigLoader extends BaseLoader {
                 if (nativeAd != null) {
                     try {
                         // Setting the Text.
-                        adTitle.setText(nativeAd.f());
-                        adSocialContext.setText(nativeAd.i());
-                        adBody.setText(nativeAd.g());
-                        adCallToAction.setText(nativeAd.h());
+                        adTitle.setText(nativeAd.getAdTitle());
+                        adSocialContext.setText(nativeAd.getAdSocialContext());
+                        adBody.setText(nativeAd.getAdBody());
+                        adCallToAction.setText(nativeAd.getAdCallToAction());
 
                         // Downloading and setting the ad icon.
-                        NativeAd.Image iconImage = nativeAd.d();
+                        NativeAd.Image iconImage = nativeAd.getAdIcon();
                         NativeAd.downloadAndDisplayImage(iconImage, adIcon);
 
                         // Setting the MediaView.
@@ -101,18 +101,18 @@ public class FacebookNativeBigLoader extends BaseLoader {
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
                 callback.onAdClicked(true);
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
 
         // Initiate a request to load an ad.
-        nativeAd.loadAd(NativeAd.MediaCacheFlag.e);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
     /**
@@ -120,7 +120,7 @@ public class FacebookNativeBigLoader extends BaseLoader {
      */
     public void destroy() {
         if (nativeAd != null) {
-            nativeAd.b();
+            nativeAd.destroy();
             nativeAd = null;
         }
 

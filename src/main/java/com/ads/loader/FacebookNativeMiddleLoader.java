@@ -37,9 +37,9 @@ public class FacebookNativeMiddleLoader extends BaseLoader {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 if (nativeAd != null) {
-                    nativeAd.s();
+                    nativeAd.unregisterView();
                 }
 
                 LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
@@ -62,12 +62,12 @@ public class FacebookNativeMiddleLoader extends BaseLoader {
                 if (nativeAd != null) {
                     try {
                         // Setting the Text.
-                        adTitle.setText(nativeAd.f());
-                        adBody.setText(nativeAd.g());
-                        adCallToAction.setText(nativeAd.h());
+                        adTitle.setText(nativeAd.getAdTitle());
+                        adBody.setText(nativeAd.getAdBody());
+                        adCallToAction.setText(nativeAd.getAdCallToAction());
 
                         // Downloading and setting the ad icon.
-                        NativeAd.Image iconImage = nativeAd.d();
+                        NativeAd.Image iconImage = nativeAd.getAdIcon();
                         NativeAd.downloadAndDisplayImage(iconImage, adIcon);
 
                         // Setting the MediaView.
@@ -98,18 +98,18 @@ public class FacebookNativeMiddleLoader extends BaseLoader {
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
                 callback.onAdClicked(true);
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
 
         // Initiate a request to load an ad.
-        nativeAd.loadAd(NativeAd.MediaCacheFlag.e);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
     /**
@@ -117,7 +117,7 @@ public class FacebookNativeMiddleLoader extends BaseLoader {
      */
     public void destroy() {
         if (nativeAd != null) {
-            nativeAd.b();
+            nativeAd.destroy();
             nativeAd = null;
         }
 

@@ -28,17 +28,17 @@ public class InterstitialManager {
             fbInterstitial = new com.facebook.ads.InterstitialAd(context.getApplicationContext(), fbAdUnit);
             fbInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                 @Override
-                public void a(com.facebook.ads.Ad ad) {
+                public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                     Logger.log("fb onInterstitialDisplayed");
                 }
 
                 @Override
-                public void b(com.facebook.ads.Ad ad) {
+                public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                     // Reload once the shown interstitial is dismissed.
                     fbLoaded = false;
-                    // fbLoaded is cleared before reloading, so show() skips this ad until c sets
-                    // the flag again.
-                    fbInterstitial.a();
+                    // fbLoaded is cleared before reloading, so show() skips this ad until onAdLoaded
+                    // sets the flag again.
+                    fbInterstitial.loadAd();
                     Logger.log("fb onInterstitialDismissed");
                 }
 
@@ -50,23 +50,23 @@ public class InterstitialManager {
                 }
 
                 @Override
-                public void c(com.facebook.ads.Ad ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     fbLoaded = true;
                     Logger.log("fb onAdLoaded");
                 }
 
                 @Override
-                public void d(com.facebook.ads.Ad ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void e(com.facebook.ads.Ad ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                 }
             });
 
-            fbInterstitial.a();
+            fbInterstitial.loadAd();
         }
 
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context.getApplicationContext());
@@ -78,10 +78,10 @@ public class InterstitialManager {
         adMobInterstitial.loadAd(adRequest);
         adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
-                // adMobLoaded is cleared before reloading, so show() skips this ad until d sets it
-                // again.
+            public void onAdClosed() {
+                super.onAdClosed();
+                // adMobLoaded is cleared before reloading, so show() skips this ad until onAdLoaded
+                // sets it again.
                 adMobLoaded = false;
                 adMobInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 Logger.log("admob onAdClosed");
@@ -96,19 +96,19 @@ public class InterstitialManager {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClicked() {
+                super.onAdClicked();
 
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adMobLoaded = true;
                 Logger.log("admob onAdLoaded");
             }
@@ -120,12 +120,12 @@ public class InterstitialManager {
 
         // Facebook first; otherwise AdMob, and retry whichever failed to load.
         if (fbInterstitial != null && fbLoaded) {
-            // fbLoaded stays true after showing until b fires. Retries below run only when
-            // Facebook was not shown.
-            fbInterstitial.c();
+            // fbLoaded stays true after showing until onInterstitialDismissed fires. Retries below
+            // run only when Facebook was not shown.
+            fbInterstitial.show();
         } else {
             if (adMobInterstitial != null && adMobLoaded) {
-                // adMobLoaded stays true after showing until a fires.
+                // adMobLoaded stays true after showing until onAdClosed fires.
                 adMobInterstitial.show();
             }
 
@@ -134,7 +134,7 @@ public class InterstitialManager {
             if (fbFailed) {
                 fbFailed = false;
                 if (fbInterstitial != null) {
-                    fbInterstitial.a();
+                    fbInterstitial.loadAd();
                 }
             }
 
@@ -148,12 +148,11 @@ public class InterstitialManager {
     }
 
     /**
-     * Only the Facebook ad gets b(). The fields, flags and the AdMob interstitial are left as they
-     * are.
+     * Destroys the Facebook interstitial.
      */
     public void destroy() {
         if (fbInterstitial != null) {
-            fbInterstitial.b();
+            fbInterstitial.destroy();
         }
     }
 

@@ -1,31 +1,19 @@
-// Stands in for AdMob's AdListener (com.google.android.gms.ads), which no registry serves; the
-// hooks carry the names the app calls. Each does nothing until a listener overrides it.
+// Stands in for AdMob's AdListener (com.google.android.gms.ads), which no registry serves. Each
+// hook does nothing until a listener overrides it.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /**
-     * The ad was closed.
-     */
-    public void a() {
+    public void onAdClosed() {
     }
 
-    /**
-     * The ad was opened (shown full screen).
-     */
-    public void b() {
+    public void onAdOpened() {
     }
 
-    /**
-     * The ad was clicked.
-     */
-    public void c() {
+    public void onAdClicked() {
     }
 
-    /**
-     * The ad has loaded.
-     */
-    public void d() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

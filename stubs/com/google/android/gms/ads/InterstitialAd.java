@@ -26,7 +26,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         AdRequest.answer(() -> {
             loaded = true;
-            adListener.d();
+            adListener.onAdLoaded();
         }, () -> adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
     }
 
@@ -39,8 +39,8 @@ public class InterstitialAd {
         }
         loaded = false;
         new Handler(Looper.getMainLooper()).post(() -> {
-            adListener.b();
-            adListener.a();
+            adListener.onAdOpened();
+            adListener.onAdClosed();
         });
     }
 }

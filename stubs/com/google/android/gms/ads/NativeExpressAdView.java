@@ -1,6 +1,6 @@
 // Stands in for AdMob's NativeExpressAdView (com.google.android.gms.ads), which no registry
-// serves. A loaded ad is a text on a solid colour, both made from the ad unit id, which the
-// layout gives as the adUnitId attribute.
+// serves. A loaded ad is a text on a solid colour, both made from the ad unit id: the adUnitId
+// attribute when the layout gives one, else "NativeExpressAdView".
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -38,10 +38,10 @@ public class NativeExpressAdView extends FrameLayout {
             ad.setGravity(Gravity.CENTER);
             ad.setPadding(16, 48, 16, 48);
             ad.setBackgroundColor(AdRequest.colorOf(adUnitId));
-            ad.setOnClickListener(v -> adListener.c());
+            ad.setOnClickListener(v -> adListener.onAdClicked());
             removeAllViews();
             addView(ad);
-            adListener.d();
+            adListener.onAdLoaded();
         }, () -> {
             if (!destroyed) {
                 adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
@@ -52,7 +52,7 @@ public class NativeExpressAdView extends FrameLayout {
     /**
      * Destroys the ad: it is removed, and a load still under way is dropped.
      */
-    public void c() {
+    public void destroy() {
         destroyed = true;
         removeAllViews();
     }

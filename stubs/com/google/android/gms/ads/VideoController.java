@@ -10,19 +10,16 @@ public class VideoController {
         this.callbacks = callbacks;
     }
 
-    /**
-     * Whether the ad holds a video.
-     */
-    public boolean b() {
+    public boolean hasVideoContent() {
         return false;
     }
 
     public abstract static class VideoLifecycleCallbacks {
 
         /**
-         * The video has ended. Does nothing until overridden.
+         * Does nothing until overridden.
          */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

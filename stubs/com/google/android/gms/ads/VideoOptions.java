@@ -13,10 +13,7 @@ public class VideoOptions {
 
         private boolean startMuted = true;
 
-        /**
-         * Whether videos start muted.
-         */
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             this.startMuted = startMuted;
             return this;
         }

@@ -349,18 +349,17 @@ public class RadioListFragment extends Fragment {
                 int i = random.nextInt(10);
                 // The index is random from 0 to 9, so adList must hold at least ten ads.
                 final NativeAd nativeAd = adList.get(i);
-                adTitle.setText(nativeAd.f());
-                adSocialContext.setText(nativeAd
-                        .i());
-                adCallToAction.setText(nativeAd.h());
-                NativeAd.a(nativeAd.d(), adIcon);
+                adTitle.setText(nativeAd.getAdTitle());
+                adSocialContext.setText(nativeAd.getAdSocialContext());
+                adCallToAction.setText(nativeAd.getAdCallToAction());
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIcon);
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(adTitle);
                 clickableViews.add(adSocialContext);
                 clickableViews.add(adCallToAction);
                 clickableViews.add(albumLayout);
                 clickableViews.add(infoLayout);
-                nativeAd.a(adLayout, clickableViews);
+                nativeAd.registerViewForInteraction(adLayout, clickableViews);
             }
         }
 

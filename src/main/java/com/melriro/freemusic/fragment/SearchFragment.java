@@ -591,17 +591,17 @@ public class SearchFragment extends BaseFragment {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
-                adManager.s();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                adManager.unregisterView();
                 View adView = LayoutInflater.from(adLayout.getContext()).inflate(R.layout.xad_native_middle_layout, adLayout, false);
                 TextView adTitle = (TextView) adView.findViewById(R.id.xad_title);
                 TextView adBody = (TextView) adView.findViewById(R.id.xad_body);
                 Button adCallToAction = (Button) adView.findViewById(R.id.xad_cta);
                 MediaView adMedia = (MediaView) adView.findViewById(R.id.xad_media);
-                adTitle.setText(adManager.f());
-                adBody.setText(adManager.g());
-                adCallToAction.setText(adManager.h());
-                NativeAd.downloadAndDisplayImage(adManager.d(), (ImageView) adView.findViewById(R.id.xad_icon));
+                adTitle.setText(adManager.getAdTitle());
+                adBody.setText(adManager.getAdBody());
+                adCallToAction.setText(adManager.getAdCallToAction());
+                NativeAd.downloadAndDisplayImage(adManager.getAdIcon(), (ImageView) adView.findViewById(R.id.xad_icon));
                 adMedia.setNativeAd(adManager);
                 adLayout.removeAllViews();
                 adLayout.addView(adView);
@@ -609,18 +609,18 @@ public class SearchFragment extends BaseFragment {
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
     }
 
     private void showAd() {
         if (getActivity() != null)
-            adManager.loadAd(NativeAd.MediaCacheFlag.e);
+            adManager.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
     /**
@@ -903,8 +903,8 @@ public class SearchFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
                                 Log.d("SearchFragment", "start success");
                             }
                         });

@@ -24,24 +24,15 @@ public abstract class NativeAd {
         this.adListener = adListener;
     }
 
-    /**
-     * Headline.
-     */
-    public CharSequence b() {
+    public CharSequence getHeadline() {
         return "Ad " + adUnitId;
     }
 
-    /**
-     * Body.
-     */
-    public CharSequence d() {
+    public CharSequence getBody() {
         return "Sponsored by " + adUnitId;
     }
 
-    /**
-     * Call to action.
-     */
-    public CharSequence f() {
+    public CharSequence getCallToAction() {
         return "Open";
     }
 
@@ -50,7 +41,7 @@ public abstract class NativeAd {
     }
 
     void click() {
-        adListener.c();
+        adListener.onAdClicked();
     }
 
     public static class Image {

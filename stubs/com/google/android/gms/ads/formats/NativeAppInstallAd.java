@@ -17,17 +17,11 @@ public class NativeAppInstallAd extends NativeAd {
         return icon;
     }
 
-    /**
-     * Store.
-     */
-    public CharSequence h() {
+    public CharSequence getStore() {
         return "Store";
     }
 
-    /**
-     * Price.
-     */
-    public CharSequence i() {
+    public CharSequence getPrice() {
         return "Free";
     }
 

@@ -10,10 +10,7 @@ public class NativeContentAd extends NativeAd {
         super(adUnitId, color, adListener);
     }
 
-    /**
-     * Advertiser.
-     */
-    public CharSequence g() {
+    public CharSequence getAdvertiser() {
         return adUnitId;
     }
 
