@@ -9,9 +9,16 @@ public class MobclickAgent {
     private static final String TAG = "MobclickAgent";
 
     /**
-     * Records that the named page was shown or left.
+     * Records that the named page was shown.
      */
-    public static void a(String page) {
+    public static void onPageStart(String page) {
+        Log.i(TAG, "page " + page);
+    }
+
+    /**
+     * Records that the named page was left.
+     */
+    public static void onPageEnd(String page) {
         Log.i(TAG, "page " + page);
     }
 }

@@ -165,7 +165,7 @@ public class DiscoverFragment extends Fragment implements AdCallback {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("MainScreen");
+        MobclickAgent.onPageStart("MainScreen");
     }
 
     @Override
@@ -486,7 +486,7 @@ public class DiscoverFragment extends Fragment implements AdCallback {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a("MainScreen");
+        MobclickAgent.onPageEnd("MainScreen");
     }
 
     @Override

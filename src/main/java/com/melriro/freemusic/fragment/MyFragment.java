@@ -86,7 +86,7 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("MainScreen");
+        MobclickAgent.onPageStart("MainScreen");
 
         // Re-read from DBHelper on every onResume() rather than once, so changes made elsewhere show
         // up.
@@ -100,7 +100,7 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a("MainScreen");
+        MobclickAgent.onPageEnd("MainScreen");
     }
 
     @Override

@@ -285,13 +285,13 @@ public class SearchFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("MainScreen");
+        MobclickAgent.onPageStart("MainScreen");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a("MainScreen");
+        MobclickAgent.onPageEnd("MainScreen");
     }
 
     @OnClick(R.id.search_clean)

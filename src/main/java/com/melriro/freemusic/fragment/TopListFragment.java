@@ -268,7 +268,7 @@ public class TopListFragment extends Fragment implements AdCallback {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a("MainScreen");
+        MobclickAgent.onPageEnd("MainScreen");
     }
 
     @Override
@@ -280,7 +280,7 @@ public class TopListFragment extends Fragment implements AdCallback {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("MainScreen");
+        MobclickAgent.onPageStart("MainScreen");
         if (!regionPending) {
             // A restored, non-empty list is shown directly without a new request.
             if (musicList.size() == 0) {
