@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -138,7 +139,7 @@ public class SearchFragment extends BaseFragment {
     private boolean loadFailed;
     private String[] hotWords;
     private Handler handler;
-    private NativeAd adManager;
+    private NativeAd nativeAd;
     private LinearLayout adLayout;
 
     @Override
@@ -156,8 +157,7 @@ public class SearchFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         this.hotWords = Search.hotKeywords;
         LinearLayoutManager recordOfSearchLayoutManager = new LinearLayoutManager(getActivity());
-        // 1 is LinearLayoutManager.VERTICAL.
-        recordOfSearchLayoutManager.setOrientation(1);
+        recordOfSearchLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.historyAdapter = new SearchFragment.HistoryAdapter();
         this.mSearchRecordRecycleView.setLayoutManager(recordOfSearchLayoutManager);
         this.mSearchRecordRecycleView.setAdapter(this.historyAdapter);
@@ -176,24 +176,24 @@ public class SearchFragment extends BaseFragment {
                 SearchFragment.this.query = SearchFragment.this.searchEdit.getText().toString();
                 SearchFragment.this.performSearch(SearchFragment.this.query);
                 ((InputMethodManager) SearchFragment.this.getActivity().
-                        getSystemService("input_method")).
+                        getSystemService(Context.INPUT_METHOD_SERVICE)).
                         hideSoftInputFromWindow(SearchFragment.this.searchEdit.getWindowToken(), 0);
                 SearchHistory entity = new SearchHistory();
                 entity.setSongsname(SearchFragment.this.query);
-                // notSimeri becomes true when any stored entry's toString() equals the query. The
+                // alreadySaved becomes true when any stored entry's toString() equals the query. The
                 // new entry is saved only when none does.
-                boolean notSimeri = false;
-                ArrayList<SearchHistory> searchNameList3 = (ArrayList) DataSupport.findAll(SearchHistory.class, new long[0]);
-                Iterator iterator = searchNameList3.iterator();
+                boolean alreadySaved = false;
+                ArrayList<SearchHistory> savedHistories = (ArrayList) DataSupport.findAll(SearchHistory.class);
+                Iterator iterator = savedHistories.iterator();
 
                 while (iterator.hasNext()) {
                     SearchHistory entity2 = (SearchHistory) iterator.next();
                     if (entity2.toString().equals(SearchFragment.this.query)) {
-                        notSimeri = true;
+                        alreadySaved = true;
                     }
                 }
 
-                if (!notSimeri) {
+                if (!alreadySaved) {
                     entity.save();
                 }
 
@@ -214,15 +214,14 @@ public class SearchFragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // 3 is EditorInfo.IME_ACTION_SEARCH, the keyboard's search key. Other actions
-                // return false and get the default handling.
-                if (actionId == 3) {
+                // Other actions return false and get the default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Hide the keyboard. getCurrentFocus() can be null, and the catch keeps any
-                    // failure here from blocking the search below. Flag 2 is HIDE_NOT_ALWAYS.
+                    // failure here from blocking the search below.
                     try {
                         ((InputMethodManager) SearchFragment.this.searchEdit.getContext().
-                                getSystemService("input_method")).
-                                hideSoftInputFromWindow(SearchFragment.this.getActivity().getCurrentFocus().getWindowToken(), 2);
+                                getSystemService(Context.INPUT_METHOD_SERVICE)).
+                                hideSoftInputFromWindow(SearchFragment.this.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -230,18 +229,18 @@ public class SearchFragment extends BaseFragment {
                     String name = SearchFragment.this.searchEdit.getText() + "";
                     SearchHistory entity = new SearchHistory();
                     entity.setSongsname(name);
-                    boolean notSimeri = false;
-                    ArrayList<SearchHistory> searchNameList3 = (ArrayList) DataSupport.findAll(SearchHistory.class, new long[0]);
-                    Iterator iterator = searchNameList3.iterator();
+                    boolean alreadySaved = false;
+                    ArrayList<SearchHistory> savedHistories = (ArrayList) DataSupport.findAll(SearchHistory.class);
+                    Iterator iterator = savedHistories.iterator();
 
                     while (iterator.hasNext()) {
                         SearchHistory entity2 = (SearchHistory) iterator.next();
                         if (entity2.toString().equals(name)) {
-                            notSimeri = true;
+                            alreadySaved = true;
                         }
                     }
 
-                    if (!notSimeri) {
+                    if (!alreadySaved) {
                         entity.save();
                     }
 
@@ -310,14 +309,14 @@ public class SearchFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isAdded() && mAfterSearch != null && mAfterSearch.getVisibility() == View.VISIBLE && isVisibleToUser) {
-            expandAppBar();
+            collapseAppBar();
         }
     }
 
     /**
      * Sets the toolbar's scroll flags and collapses the app bar with animation.
      */
-    private void expandAppBar() {
+    private void collapseAppBar() {
         AppBarLayout appBarLayout = ((MainActivity) getActivity()).getAppBarLayout();
         AppBarLayout.LayoutParams appBarLayout_LPs =
                 (AppBarLayout.LayoutParams) ((MainActivity) getActivity()).getToolbar().getLayoutParams();
@@ -340,7 +339,7 @@ public class SearchFragment extends BaseFragment {
      * to it.
      */
     private void performSearch(String query) {
-        expandAppBar();
+        collapseAppBar();
         searchEdit.dismissDropDown();
         searchIdle = false;
         CommonUtils.logEvent(getActivity(), "search event");
@@ -387,7 +386,7 @@ public class SearchFragment extends BaseFragment {
             this.searchHistories.clear();
         }
 
-        this.searchHistories = (ArrayList) DataSupport.findAll(SearchHistory.class, new long[0]);
+        this.searchHistories = (ArrayList) DataSupport.findAll(SearchHistory.class);
         if (this.historyAdapter == null) {
             this.historyAdapter = new SearchFragment.HistoryAdapter();
             this.mSearchRecordRecycleView.setAdapter(this.historyAdapter);
@@ -441,8 +440,8 @@ public class SearchFragment extends BaseFragment {
         (new Thread(new Runnable() {
             @Override
             public void run() {
-                List searchPage;
-                String videoIds;
+                List<String> searchPage;
+                String videoUrl;
                 try {
                     searchPage = PageUrlBuilder.searchVideoIds(nextPageToken, query, searchPart, searchFields);
                     // A page of an earlier search leaves the current search's token alone.
@@ -450,7 +449,7 @@ public class SearchFragment extends BaseFragment {
                         return;
                     }
                     // the last entry holds the token of the next page
-                    nextPageToken = (String) searchPage.get(searchPage.size() - 1);
+                    nextPageToken = searchPage.get(searchPage.size() - 1);
                     // Drop the token so only video ids remain. A page of [idA, idB, token] leaves
                     // nextPageToken = token and searchPage = [idA, idB]. searchVideoIds must
                     // return at least the token entry, since get(size() - 1) on an empty list
@@ -473,8 +472,8 @@ public class SearchFragment extends BaseFragment {
                         }
                     } else {
                         // Only the first URL built from the ids is requested.
-                        videoIds = (String) PageUrlBuilder.buildVideoUrls(searchPage).get(0);
-                        fetchResults(videoIds, search);
+                        videoUrl = PageUrlBuilder.buildVideoUrls(searchPage).get(0);
+                        fetchResults(videoUrl, search);
                     }
                 } catch (IOException | JSONException e) {
                     Log.e("SearchFragment", "run: " + e.getMessage());
@@ -488,9 +487,9 @@ public class SearchFragment extends BaseFragment {
     /**
      * A null argument makes this a no-op.
      */
-    private void fetchResults(final String onlysongIds, final int search) {
-        if (onlysongIds != null) {
-            CommonUtils.sendRequest(onlysongIds, new Callback() {
+    private void fetchResults(final String url, final int search) {
+        if (url != null) {
+            CommonUtils.sendRequest(url, new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -505,10 +504,10 @@ public class SearchFragment extends BaseFragment {
                         @Override
                         public void call(Subscriber<? super List<MusicBean>> subscriber) {
                             // The page is parsed here and emitted only while the results panel
-                            // is visible (0 is View.VISIBLE); onNext appends it on the main
+                            // is visible; onNext appends it on the main
                             // thread. If the search was reset while the request was in flight,
                             // the page is dropped and nothing is emitted, so onNext never runs.
-                            if (SearchFragment.this.mAfterSearch.getVisibility() == 0) {
+                            if (SearchFragment.this.mAfterSearch.getVisibility() == View.VISIBLE) {
                                 subscriber.onNext(CommonUtils.parseMusicList(body, "search_playlistid"));
                                 subscriber.onCompleted();
                             }
@@ -548,7 +547,7 @@ public class SearchFragment extends BaseFragment {
                             // adapter.
                             if (SearchFragment.this.resultLayoutManager == null) {
                                 SearchFragment.this.resultLayoutManager = new LinearLayoutManagerWrapper(getActivity());
-                                SearchFragment.this.resultLayoutManager.setOrientation(1);
+                                SearchFragment.this.resultLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 SearchFragment.this.mSearchResultRecyclerView.setLayoutManager(SearchFragment.this.resultLayoutManager);
                                 SearchFragment.this.resultAdapter = new SearchFragment.ResultAdapter();
                                 SearchFragment.this.mSearchResultRecyclerView.setAdapter(SearchFragment.this.resultAdapter);
@@ -583,8 +582,8 @@ public class SearchFragment extends BaseFragment {
      */
     private void setupAd() {
         this.adLayout = new LinearLayout(getActivity());
-        this.adManager = new NativeAd(getActivity(), "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
-        this.adManager.setAdListener(new com.facebook.ads.AdListener() {
+        this.nativeAd = new NativeAd(getActivity(), "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
+        this.nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 Log.d("SearchFragment", "ad error " + adError.getErrorMessage());
@@ -592,20 +591,20 @@ public class SearchFragment extends BaseFragment {
 
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
-                adManager.unregisterView();
+                nativeAd.unregisterView();
                 View adView = LayoutInflater.from(adLayout.getContext()).inflate(R.layout.xad_native_middle_layout, adLayout, false);
                 TextView adTitle = (TextView) adView.findViewById(R.id.xad_title);
                 TextView adBody = (TextView) adView.findViewById(R.id.xad_body);
                 Button adCallToAction = (Button) adView.findViewById(R.id.xad_cta);
                 MediaView adMedia = (MediaView) adView.findViewById(R.id.xad_media);
-                adTitle.setText(adManager.getAdTitle());
-                adBody.setText(adManager.getAdBody());
-                adCallToAction.setText(adManager.getAdCallToAction());
-                NativeAd.downloadAndDisplayImage(adManager.getAdIcon(), (ImageView) adView.findViewById(R.id.xad_icon));
-                adMedia.setNativeAd(adManager);
+                adTitle.setText(nativeAd.getAdTitle());
+                adBody.setText(nativeAd.getAdBody());
+                adCallToAction.setText(nativeAd.getAdCallToAction());
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), (ImageView) adView.findViewById(R.id.xad_icon));
+                adMedia.setNativeAd(nativeAd);
                 adLayout.removeAllViews();
                 adLayout.addView(adView);
-                adManager.registerViewForInteraction(adLayout, Arrays.<View>asList(adTitle, adMedia, adBody, adCallToAction));
+                nativeAd.registerViewForInteraction(adLayout, Arrays.<View>asList(adTitle, adMedia, adBody, adCallToAction));
             }
 
             @Override
@@ -620,7 +619,7 @@ public class SearchFragment extends BaseFragment {
 
     private void showAd() {
         if (getActivity() != null)
-            adManager.loadAd(NativeAd.MediaCacheFlag.ALL);
+            nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
     /**
@@ -720,7 +719,7 @@ public class SearchFragment extends BaseFragment {
                 }
             } else {
                 SearchFragment.HistoryAdapter.HistoryHolder historyHolder = (SearchFragment.HistoryAdapter.HistoryHolder) holder;
-                SearchHistory searchHistory = (SearchHistory) SearchFragment.this.searchHistories.get(position - 1);
+                SearchHistory searchHistory = SearchFragment.this.searchHistories.get(position - 1);
                 historyHolder.titleText.setText(searchHistory.getSongsname());
             }
 
@@ -756,7 +755,7 @@ public class SearchFragment extends BaseFragment {
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.history_clear:
-                        DataSupport.deleteAll(SearchHistory.class, new String[0]);
+                        DataSupport.deleteAll(SearchHistory.class);
                         SearchFragment.this.refreshHistory();
                     default:
                 }
@@ -785,20 +784,20 @@ public class SearchFragment extends BaseFragment {
                             String name = SearchFragment.this.hotWords[(Integer) wordView.getTag()];
                             CommonUtils.logEvent(SearchFragment.this.getActivity(), "Hot_Word_Click");
                             SearchFragment.this.searchEdit.setText(name);
-                            boolean notSimeri = false;
+                            boolean alreadySaved = false;
                             SearchHistory entity = new SearchHistory();
                             entity.setSongsname(SearchFragment.this.hotWords[(Integer) wordView.getTag()]);
-                            ArrayList<SearchHistory> searchNameIdList = (ArrayList) DataSupport.findAll(SearchHistory.class, new long[0]);
-                            Iterator iterator = searchNameIdList.iterator();
+                            ArrayList<SearchHistory> savedHistories = (ArrayList) DataSupport.findAll(SearchHistory.class);
+                            Iterator iterator = savedHistories.iterator();
 
                             while (iterator.hasNext()) {
                                 SearchHistory entity2 = (SearchHistory) iterator.next();
                                 if (entity2.toString().equals(name)) {
-                                    notSimeri = true;
+                                    alreadySaved = true;
                                 }
                             }
 
-                            if (!notSimeri) {
+                            if (!alreadySaved) {
                                 entity.save();
                             }
 
