@@ -42,8 +42,8 @@ public class ConfirmDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle arguments) {
-        super.onCreate(arguments);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
         title = args.getString("title");

@@ -21,9 +21,9 @@ public class SearchActivity extends SingleActivity {
     public void onBackPressed() {
         // The cast below assumes the container holds the Search fragment. The activity's own back
         // handling runs only when Search returns false.
-        Fragment fragmentByTag = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (fragmentByTag != null) {
-            if (!((Search) fragmentByTag).onBackPressed()) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (fragment != null) {
+            if (!((Search) fragment).onBackPressed()) {
                 super.onBackPressed();
             }
         }

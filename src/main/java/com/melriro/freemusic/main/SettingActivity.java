@@ -79,10 +79,10 @@ public class SettingActivity extends BaseActivity {
                 // returns.
                 if (isChecked) {
                     prefsEditor.putBoolean(Constants.wifiKey, true).commit();
-                    Log.d("SettingActivity", "" + "TRUE");
+                    Log.d("SettingActivity", "TRUE");
                 } else {
                     prefsEditor.putBoolean(Constants.wifiKey, false).commit();
-                    Log.d("SettingActivity", "" + "FALSE");
+                    Log.d("SettingActivity", "FALSE");
                 }
             }
         });

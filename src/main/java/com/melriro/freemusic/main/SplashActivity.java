@@ -54,9 +54,9 @@ public class SplashActivity extends BaseActivity implements AdCallback {
     // Moves on to the main screen if no ad has loaded in time.
     private Handler handler = new Handler() {
 
-        public void handleMessage(Message paramMessage) {
-            super.handleMessage(paramMessage);
-            switch (paramMessage.what) {
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
                 // 999 is only sent from onCreate; onAdLoaded and onDestroy drop it with
                 // removeCallbacksAndMessages.
                 case 999:
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity implements AdCallback {
             loadAdMobAd();
         }
         // The splash leaves after 6000 ms unless an ad loads first.
-        handler.sendEmptyMessageDelayed(999, (long) 6000);
+        handler.sendEmptyMessageDelayed(999, 6000);
     }
 
     private void loadFacebookAd() {
@@ -143,14 +143,14 @@ public class SplashActivity extends BaseActivity implements AdCallback {
             // e.g. 7400 ms gives 7.
             countDownTimer = new CountDownTimer(10000, 1000) {
 
-                public void onTick(long paramAnonymousLong) {
+                public void onTick(long millisUntilFinished) {
                     // The timer can still fire after the user has left through the enter button or
                     // an ad click. These guards keep it from touching a finishing activity and
                     // from opening MainActivity twice.
                     if (isFinishing()) {
                         return;
                     }
-                    mTvTimeCount.setText(((long) (paramAnonymousLong / 1000)) + "");
+                    mTvTimeCount.setText((millisUntilFinished / 1000) + "");
                 }
 
                 public void onFinish() {
