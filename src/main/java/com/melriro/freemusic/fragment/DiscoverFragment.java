@@ -60,7 +60,7 @@ public class DiscoverFragment extends Fragment implements AdCallback {
     @BindView(R.id.discover_recycler_view)
     RecyclerView mDiscoverRecyclerView;
     FacebookInterstitialLoader interstitialLoader;
-    AdmobInterstitialLoader bannerLoader;
+    AdmobInterstitialLoader admobInterstitialLoader;
     DiscoverAdapter adapter;
 
     public static String PARAM_PART = "part";
@@ -137,7 +137,7 @@ public class DiscoverFragment extends Fragment implements AdCallback {
         ButterKnife.bind(this, view);
         // Loaders for the interstitial loaded in bindGenre and its AdMob fallback in onAdFailed.
         interstitialLoader = new FacebookInterstitialLoader();
-        bannerLoader = new AdmobInterstitialLoader();
+        admobInterstitialLoader = new AdmobInterstitialLoader();
 
         // Three columns. With four genres the grid shows the full-width header, then a row of 3
         // cells and a row of 1.
@@ -268,23 +268,23 @@ public class DiscoverFragment extends Fragment implements AdCallback {
     }
 
     @Override
-    public void onAdLoaded(boolean isAdmob) {
+    public void onAdLoaded(boolean isFacebook) {
         DebugLog.log("discover list --ad success");
     }
 
     @Override
-    public void onAdFailed(boolean isAdmob, String error) {
+    public void onAdFailed(boolean isFacebook, String error) {
         DebugLog.log("ad interstitial " + error);
-        // The flag is AdCallback's isFacebook: a Facebook failure falls back to the AdMob
-        // interstitial, and only while getActivity() is non-null.
-        if (isAdmob && getActivity() != null){
-            bannerLoader.loadAd(getActivity().getApplicationContext(), this, getString(R.string.admob_interstitial_list));
+        // A Facebook failure falls back to the AdMob interstitial, and only while getActivity()
+        // is non-null.
+        if (isFacebook && getActivity() != null){
+            admobInterstitialLoader.loadAd(getActivity().getApplicationContext(), this, getString(R.string.admob_interstitial_list));
         }
 
     }
 
     @Override
-    public void onAdClicked(boolean isAdmob) {
+    public void onAdClicked(boolean isFacebook) {
     }
 
     /**
@@ -497,8 +497,8 @@ public class DiscoverFragment extends Fragment implements AdCallback {
             interstitialLoader.destroy();
         }
 
-        if(bannerLoader != null){
-            bannerLoader.destroy();
+        if(admobInterstitialLoader != null){
+            admobInterstitialLoader.destroy();
         }
     }
 }

@@ -164,23 +164,23 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
     }
 
     @Override
-    public void onAdLoaded(boolean isAdmob) {
-        // The flag is AdCallback's isFacebook, so adView is shown when the Admob banner loaded.
-        if (!isAdmob && adView != null) {
+    public void onAdLoaded(boolean isFacebook) {
+        // adView is shown when the Admob banner loaded.
+        if (!isFacebook && adView != null) {
             adView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onAdFailed(boolean isAdmob, String error) {
-        // The flag is AdCallback's isFacebook: a Facebook failure falls back to the Admob banner.
-        if (isAdmob) {
+    public void onAdFailed(boolean isFacebook, String error) {
+        // A Facebook failure falls back to the Admob banner.
+        if (isFacebook) {
             loadAdmobNativeAd();
         }
     }
 
     @Override
-    public void onAdClicked(boolean isAdmob) {
+    public void onAdClicked(boolean isFacebook) {
     }
 
 

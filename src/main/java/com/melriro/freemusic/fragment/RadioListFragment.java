@@ -68,7 +68,7 @@ public class RadioListFragment extends Fragment {
     private boolean loading = false;
     private List<Items> items = new ArrayList<>();
     private int previousItemCount;
-    private String nextPageUrl;
+    private String responseBody;
     private int loadCount;
     private boolean statisticsMissing = false;
 
@@ -130,7 +130,7 @@ public class RadioListFragment extends Fragment {
         // pending. It is cleared when items are delivered or the request fails.
         loading = true;
         if (url != null) {
-            CommonUtils.requestUrl(url, new Callback() {
+            CommonUtils.sendRequest(url, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // Handled on the UI thread, as a reply that fails to parse is in onError.
@@ -148,13 +148,13 @@ public class RadioListFragment extends Fragment {
                 public void onResponse(Call call, Response response) throws IOException {
                     // The value read from the response is kept in this field and passed to
                     // parseItems on the background scheduler.
-                    nextPageUrl = response.body().string();
+                    responseBody = response.body().string();
                     Observable.create(new Observable.OnSubscribe<List<Items>>() {
                         @Override
                         public void call(Subscriber<? super List<Items>> subscriber) {
                             // Only the parsing runs here. The page is appended to items in onNext,
                             // on the main thread where the adapter reads the list.
-                            subscriber.onNext(CommonUtils.parseItems(nextPageUrl));
+                            subscriber.onNext(CommonUtils.parseItems(responseBody));
                             subscriber.onCompleted();
                         }
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Items>>() {

@@ -196,8 +196,7 @@ public class TopListFragment extends Fragment implements AdCallback {
                 // bindAd draws an index below 10, so each load adds exactly ten entries to keep
                 // that index in range.
                 for (int i = 0; i < 10; i++) {
-                    NativeAd cp = nativeAd.nextNativeAd();
-                    adList.add(cp);
+                    adList.add(nativeAd.nextNativeAd());
                 }
                 // Ads may arrive after the list is shown. Rebinding lets the ad rows fill in.
                 if (adapter != null) {
@@ -206,7 +205,7 @@ public class TopListFragment extends Fragment implements AdCallback {
             }
 
             @Override
-            public void onAdError(AdError cppiteErrormessage) {
+            public void onAdError(AdError adError) {
                 Log.d("TopListFragment", "onAdError: ");
             }
         });
@@ -384,13 +383,13 @@ public class TopListFragment extends Fragment implements AdCallback {
                 public void run() {
                     try {
                         //build the video ids url
-                        List<String> videoIdsUrl = PageUrlBuilder.buildVideoIdList(pageToken, playlistId, contentDetailsPart, fieldsQuery);
+                        List<String> videoIds = PageUrlBuilder.buildVideoIdList(pageToken, playlistId, contentDetailsPart, fieldsQuery);
                         //get the next page token
-                        pageToken = videoIdsUrl.get(videoIdsUrl.size() - 1);
-                        videoIdsUrl.remove(videoIdsUrl.size() - 1);
+                        pageToken = videoIds.get(videoIds.size() - 1);
+                        videoIds.remove(videoIds.size() - 1);
 
                         //build the data urls
-                        List<String> videoUrls = PageUrlBuilder.buildVideosUrl(videoIdsUrl);
+                        List<String> videoUrls = PageUrlBuilder.buildVideoUrls(videoIds);
 
                         //fetch data from youtube
                         fetchPage(videoUrls.get(0));
@@ -863,7 +862,7 @@ public class TopListFragment extends Fragment implements AdCallback {
                 if (adList.size() == 0) {
                     adLayout.setVisibility(View.GONE);
                     ViewGroup.LayoutParams lp = adLayout.getLayoutParams();
-                    ((RecyclerView.LayoutParams) lp).height = 0;
+                    lp.height = 0;
                 } else {
                     // Undoes the collapse above, for a row bound before the ads came.
                     adLayout.setVisibility(View.VISIBLE);
@@ -874,15 +873,15 @@ public class TopListFragment extends Fragment implements AdCallback {
                     // non-empty adList meets this.
                     int randomNum = rand.nextInt(10);
 
-                    NativeAd cp = adList.get(randomNum);
+                    NativeAd ad = adList.get(randomNum);
 
-                    adTitle.setText(cp.getAdTitle());
-                    adSocialContext.setText(cp.getAdSocialContext());
-                    adCallToAction.setText(cp.getAdCallToAction());
+                    adTitle.setText(ad.getAdTitle());
+                    adSocialContext.setText(ad.getAdSocialContext());
+                    adCallToAction.setText(ad.getAdCallToAction());
 
-                    NativeAd.downloadAndDisplayImage(cp.getAdIcon(), adIcon);
+                    NativeAd.downloadAndDisplayImage(ad.getAdIcon(), adIcon);
 
-                    AdChoicesView adChoicesView = new AdChoicesView(AppContext.getContext(), cp, true);
+                    AdChoicesView adChoicesView = new AdChoicesView(AppContext.getContext(), ad, true);
 
                     try {
                         // A recycled holder already has an AdChoices view, so the container is
@@ -902,7 +901,7 @@ public class TopListFragment extends Fragment implements AdCallback {
                     clickableViews.add(infoLayout);
 
                     // Only the listed views react as ad clicks inside adContainer.
-                    cp.registerViewForInteraction(adContainer, clickableViews);
+                    ad.registerViewForInteraction(adContainer, clickableViews);
 
 
                 }
