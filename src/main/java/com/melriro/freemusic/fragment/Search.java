@@ -436,7 +436,7 @@ public class Search extends Fragment implements AdCallback {
             }
 
             private void bindSong(int position) {
-                rankText.setText(getLayoutPosition() - 1 + 1 + "");
+                rankText.setText(getLayoutPosition() + "");
                 String uri = musicList.get(getLayoutPosition() - 1).getThumbnails();
                 // "Unknown" marks a missing thumbnail. No image is loaded, and the recycled view's
                 // earlier image is cleared.
@@ -667,19 +667,19 @@ public class Search extends Fragment implements AdCallback {
             @Override
             public void run() {
                 try {
-                    List<String> urlContent = PageUrlBuilder.searchVideoIds(nextPageToken, query, snippetPart, responseFields);
+                    List<String> videoIds = PageUrlBuilder.searchVideoIds(nextPageToken, query, snippetPart, responseFields);
                     // A page of an earlier search leaves the current search's token alone.
                     if (search != searchCount) {
                         return;
                     }
                     // The last element of the returned list is the next page token, not a video
                     // id. For example, [id1, id2, token] stores the token and leaves [id1, id2].
-                    nextPageToken = urlContent.get(urlContent.size() - 1);
-                    urlContent.remove(urlContent.size() - 1);
+                    nextPageToken = videoIds.get(videoIds.size() - 1);
+                    videoIds.remove(videoIds.size() - 1);
 
                     // No video ids on this page: loading ends, the spinner is hidden and the "no
                     // result" message is shown.
-                    if (urlContent.size() == 0) {
+                    if (videoIds.size() == 0) {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -693,9 +693,9 @@ public class Search extends Fragment implements AdCallback {
                             });
                         }
                     } else {
-                        List<String> videoIdContent = PageUrlBuilder.buildVideoUrls(urlContent);
+                        List<String> videoUrls = PageUrlBuilder.buildVideoUrls(videoIds);
                         // Only the first built URL is loaded for this page.
-                        loadResults(videoIdContent.get(0), search);
+                        loadResults(videoUrls.get(0), search);
                     }
                 } catch (IOException | JSONException e) {
                     Log.e("SearchFragment", "run: " + e.getMessage());
@@ -768,12 +768,11 @@ public class Search extends Fragment implements AdCallback {
                                         mResultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                             @Override
                                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                                int recentlyViewedItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                                                // The next page is fetched when the value read from
-                                                // the layout manager equals the footer position
-                                                // (musicList.size() + 1), no request is in flight
-                                                // and the end token isn't set.
-                                                if (recentlyViewedItemCount == musicList.size() + 1 && !loading && !END_PAGE_TOKEN.equals(nextPageToken)) {
+                                                int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                                                // The next page is fetched when the last visible
+                                                // position is the footer (musicList.size() + 1), no
+                                                // request is in flight and the end token isn't set.
+                                                if (lastVisibleItemPosition == musicList.size() + 1 && !loading && !END_PAGE_TOKEN.equals(nextPageToken)) {
                                                     fetchResults(Search.this.query);
                                                 }
                                             }
@@ -787,7 +786,7 @@ public class Search extends Fragment implements AdCallback {
                             });
                 }
             };
-            CommonUtils.getAsync(url, responseCallback);
+            CommonUtils.sendRequest(url, responseCallback);
         }
     }
 
@@ -878,11 +877,11 @@ public class Search extends Fragment implements AdCallback {
             }
         };
 
-        CommonUtils.getAsync(url, responseCallback);
+        CommonUtils.sendRequest(url, responseCallback);
     }
 
-    FacebookNativeMiddleLoader activeCall;
-    AdmobBannerLoader pendingRequest;
+    FacebookNativeMiddleLoader facebookAd;
+    AdmobBannerLoader admobAd;
     InterstitialManager interstitialAd = new InterstitialManager();
 
     /**
@@ -891,8 +890,8 @@ public class Search extends Fragment implements AdCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (activeCall != null) activeCall.destroy();
-        if (pendingRequest != null) pendingRequest.destroy();
+        if (facebookAd != null) facebookAd.destroy();
+        if (admobAd != null) admobAd.destroy();
         if (interstitialAd != null) interstitialAd.destroy();
     }
 }
