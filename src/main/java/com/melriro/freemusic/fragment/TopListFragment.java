@@ -456,7 +456,7 @@ public class TopListFragment extends Fragment implements AdCallback {
                         }
                         // The empty token is turned into endToken so the footer switches to "no
                         // more" and the scroll listener stops loading.
-                        if (pageToken.equals(PageUrlBuilder.emptyToken)) {
+                        if (pageToken.equals(PageUrlBuilder.LAST_PAGE_TOKEN)) {
                             pageToken = endToken;
                         }
 

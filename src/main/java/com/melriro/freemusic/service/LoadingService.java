@@ -55,7 +55,7 @@ public class LoadingService extends Service {
                     if (videoIds.isEmpty()) {
                         return;
                     }
-                    CommonUtils.sendRequest(PageUrlBuilder.buildVideosUrl(videoIds).get(0), new Callback() {
+                    CommonUtils.sendRequest(PageUrlBuilder.buildVideoUrls(videoIds).get(0), new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.e("LoadingService", "onFailure: " + e.getMessage());

@@ -154,14 +154,6 @@ public class CommonUtils {
         client.newCall(request).enqueue(callback);
     }
 
-    public static void getAsync(String url, Callback callback) {
-        sendRequest(url, callback);
-    }
-
-    public static void requestUrl(String url, Callback callback) {
-        sendRequest(url, callback);
-    }
-
     public static boolean isActivityAlive(Activity activity) {
         return activity != null && !activity.isFinishing();
     }

@@ -22,11 +22,9 @@ import okhttp3.Response;
 public class PageUrlBuilder {
 
     /**
-     * The token that follows the ids of the last page. noMoreToken and emptyToken are the same.
+     * The token that follows the ids of the last page.
      */
     public static final String LAST_PAGE_TOKEN = "";
-    public static final String noMoreToken = LAST_PAGE_TOKEN;
-    public static final String emptyToken = LAST_PAGE_TOKEN;
 
     /**
      * Songs asked for per page.
@@ -88,10 +86,6 @@ public class PageUrlBuilder {
             urls.add(videosUrl(videoIds.subList(start, Math.min(start + maxIds, videoIds.size()))));
         }
         return urls;
-    }
-
-    public static List<String> buildVideosUrl(List<String> videoIds) {
-        return buildVideoUrls(videoIds);
     }
 
     /**
