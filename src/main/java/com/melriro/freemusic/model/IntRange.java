@@ -5,19 +5,19 @@ package com.melriro.freemusic.model;
  * length of the video, in seconds.
  */
 public class IntRange {
-    private String first;
-    private String second;
+    private String currentTime;
+    private String duration;
 
-    public IntRange(String first, String second) {
-        this.first = first;
-        this.second = second;
+    public IntRange(String currentTime, String duration) {
+        this.currentTime = currentTime;
+        this.duration = duration;
     }
 
-    public int getFirstInt() {
-        return (int) Double.parseDouble(first);
+    public int getCurrentTimeSeconds() {
+        return (int) Double.parseDouble(currentTime);
     }
 
-    public int getSecondInt() {
-        return (int) Double.parseDouble(second);
+    public int getDurationSeconds() {
+        return (int) Double.parseDouble(duration);
     }
 }

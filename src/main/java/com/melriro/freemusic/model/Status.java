@@ -4,19 +4,19 @@ package com.melriro.freemusic.model;
  * EventBus event of the play queue: whether the list changed as a whole, and the index to select.
  */
 public class Status {
-    private boolean enabled;
-    private int code;
+    private boolean listChanged;
+    private int selectedIndex;
 
-    public Status(boolean enabled, int code) {
-        this.enabled = enabled;
-        this.code = code;
+    public Status(boolean listChanged, int selectedIndex) {
+        this.listChanged = listChanged;
+        this.selectedIndex = selectedIndex;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isListChanged() {
+        return listChanged;
     }
 
-    public int getCode() {
-        return code;
+    public int getSelectedIndex() {
+        return selectedIndex;
     }
 }

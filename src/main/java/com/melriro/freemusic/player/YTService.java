@@ -325,9 +325,9 @@ public class YTService extends Service implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyVideoList(Status status) {
-        if (status.isEnabled() && listAdapter != null)
+        if (status.isListChanged() && listAdapter != null)
             listAdapter.notifyDataSetChanged();
-        setSelectedIndex(status.getCode());
+        setSelectedIndex(status.getSelectedIndex());
     }
 
     private void showNotification(Context context) {
@@ -878,9 +878,9 @@ public class YTService extends Service implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTimeEvent(IntRange c) {
-        int playTime = c.getFirstInt();
-        int videoTime = c.getSecondInt();
+    public void onTimeEvent(IntRange time) {
+        int playTime = time.getCurrentTimeSeconds();
+        int videoTime = time.getDurationSeconds();
         startTimeText.setText(CommonUtils.formatTime(playTime));
         // The end time and max are only rewritten when they change, since this handler runs on
         // every time update.
