@@ -167,7 +167,7 @@ public class DBHelper {
      */
     public static void deleteHistory(MusicBean video) {
         if (video != null) {
-            AppContext.getDaoSession().getHistoryDao().deleteByKey(new History(video.getVideoId()).getVideoId());
+            AppContext.getDaoSession().getHistoryDao().deleteByKey(video.getVideoId());
         }
     }
 

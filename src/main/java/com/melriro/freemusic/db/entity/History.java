@@ -1,7 +1,7 @@
 package com.melriro.freemusic.db.entity;
 
 /**
- * Holds one HISTORY row: the id of a played video. mVideoId is the key, so each video has one row.
+ * Holds one HISTORY row: the id of a played video. videoId is the key, so each video has one row.
  */
 public class History {
     private String videoId;

@@ -58,7 +58,7 @@ public class PlayListSongsDao extends AbstractDao<PlayListSongs, Long> {
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.bindLong(1, id.longValue());
+            stmt.bindLong(1, id);
         }
 
         String name = entity.getName();
