@@ -23,7 +23,7 @@ public class InterstitialManager {
 
     public void load(Context context, String fbAdUnit, String adMobAdUnit) {
         // When disabled, no Facebook ad is created, and any one from an earlier call is kept.
-        enabled = FeatureFlags.isEnabled(context);
+        enabled = FeatureFlags.isFacebookAdsEnabled(context);
         if (enabled) {
             fbInterstitial = new com.facebook.ads.InterstitialAd(context.getApplicationContext(), fbAdUnit);
             fbInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {

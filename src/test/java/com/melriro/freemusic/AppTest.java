@@ -76,7 +76,7 @@ public abstract class AppTest {
     public void resetStandIns() {
         // ButterKnife drops clicks until the main looper has run once after the last one.
         shadowOf(Looper.getMainLooper()).idle();
-        Constants.enabled = false;
+        Constants.useFacebookAds = false;
         AdRequest.failNextLoads = 0;
         AdSettings.failNextLoads = 0;
         if (stopped) {

@@ -21,7 +21,7 @@ public class FeatureFlags {
      * Whether Facebook ads are used: true when the Facebook app is installed, otherwise AdMob is
      * used.
      */
-    public static boolean isEnabled(Context context) {
+    public static boolean isFacebookAdsEnabled(Context context) {
         try {
             context.getPackageManager().getPackageInfo(FACEBOOK_PACKAGE, 0);
             return true;

@@ -73,9 +73,9 @@ public class MyFragment extends Fragment implements AdCallback, BottomEditDialog
         View inflate = layoutInflater.inflate(R.layout.fragment_my_music, viewGroup, false);
         this.unbinder = ButterKnife.bind(this, inflate);
 
-        // Constants.enabled selects the Facebook native ad. Otherwise the Admob banner loads into
+        // Constants.useFacebookAds selects the Facebook native ad. Otherwise the Admob banner loads into
         // adView.
-        if (Constants.enabled) {
+        if (Constants.useFacebookAds) {
             loadFacebookAd();
         } else {
             loadAdmobNativeAd();

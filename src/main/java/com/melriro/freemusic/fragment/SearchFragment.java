@@ -864,9 +864,9 @@ public class SearchFragment extends BaseFragment {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.recycler_view_load_more, parent, false);
                 vh = new SearchFragment.ResultAdapter.LoadMoreHolder(view);
             } else if (viewType == this.VIEW_TYPE_HEADER) {
-                // Constants.enabled chooses the ad container. True uses the layout that receives
+                // Constants.useFacebookAds chooses the ad container. True uses the layout that receives
                 // adLayout; false uses the one with the AdMob NativeExpressAdView.
-                if (Constants.enabled)
+                if (Constants.useFacebookAds)
                     view = LayoutInflater.from(getActivity()).inflate(R.layout.search_head_container, parent, false);
                 else
                     view = LayoutInflater.from(getActivity()).inflate(R.layout.search_head_admob_container, parent, false);
@@ -887,7 +887,7 @@ public class SearchFragment extends BaseFragment {
                 } else if (holder instanceof SearchFragment.ResultAdapter.AdHolder) {
                     final SearchFragment.ResultAdapter.AdHolder adHolder = (SearchFragment.ResultAdapter.AdHolder) holder;
 
-                    if (Constants.enabled) {
+                    if (Constants.useFacebookAds) {
                         adHolder.showAd();
                     } else {
                         AdRequest request = new AdRequest.Builder().build();

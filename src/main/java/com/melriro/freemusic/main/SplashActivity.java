@@ -79,9 +79,9 @@ public class SplashActivity extends BaseActivity implements AdCallback {
         Constants.folders = DataSupport.findAll(FolderName.class);
         mTopLayout.setPadding(0, PlayerConstants.statusBarHeight, 0, 0);
 
-        Constants.enabled = CommonUtils.isEnabled(SplashActivity.this);
+        Constants.useFacebookAds = CommonUtils.isFacebookAdsEnabled(SplashActivity.this);
 
-        if (Constants.enabled) {
+        if (Constants.useFacebookAds) {
             loadFacebookAd();
         } else {
             loadAdMobAd();

@@ -170,8 +170,8 @@ public class CommonUtils {
     /**
      * Whether the Facebook ads are used; the ad library decides.
      */
-    public static boolean isEnabled(Context context) {
-        return FeatureFlags.isEnabled(context);
+    public static boolean isFacebookAdsEnabled(Context context) {
+        return FeatureFlags.isFacebookAdsEnabled(context);
     }
 
     public static void logEvent(Context context, String eventName) {

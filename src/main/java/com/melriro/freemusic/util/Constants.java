@@ -25,10 +25,10 @@ public class Constants {
     public static String ipApiUrl = System.getProperty("freemusic.region", "http://ip-api.com/json");
 
     /**
-     * Set on the splash screen from CommonUtils.isEnabled: true picks the Facebook ads, false
+     * Set on the splash screen from CommonUtils.isFacebookAdsEnabled: true picks the Facebook ads, false
      * the AdMob ones.
      */
-    public static boolean enabled;
+    public static boolean useFacebookAds;
     /**
      * Folder rows read on the splash screen.
      */
