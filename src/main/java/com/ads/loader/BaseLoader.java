@@ -1,8 +1,7 @@
 package com.ads.loader;
 
 /**
- * Superclass of every loader. The loaders use none of its members: each one keeps and releases
- * its own ad.
+ * Superclass of every ad loader.
  */
 public abstract class BaseLoader {
 }

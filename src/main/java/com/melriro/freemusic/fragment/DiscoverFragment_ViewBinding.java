@@ -24,7 +24,6 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         DiscoverFragment target = this.target;
-        // A second unbind() call throws. target is cleared first, so the field is nulled only once.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
