@@ -38,7 +38,7 @@ public class AdsTest extends AppTest {
     private MainActivity main;
 
     /** Opens the app as the launcher does; the splash picks the ad network. */
-    private MainActivity openApp(boolean facebookApp) {
+    private void openApp(boolean facebookApp) {
         if (facebookApp) {
             PackageInfo info = new PackageInfo();
             info.packageName = "com.facebook.katana";
@@ -46,7 +46,6 @@ public class AdsTest extends AppTest {
         }
         Robolectric.buildActivity(SplashActivity.class).setup();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return main;
     }
 
     private RecyclerView chart() {

@@ -239,10 +239,10 @@ public class PlayerTest extends AppTest {
         assertNotNull(find(R.id.close_btn));
 
         tapSmallWindow();
-        for (View keys : windows()) {
-            if (keys.getClass().getEnclosingClass() == YTService.class) {
-                keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        for (View window : windows()) {
+            if (window.getClass().getEnclosingClass() == YTService.class) {
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
         }
         assertEquals("SMALL", YTService.displayMode);
