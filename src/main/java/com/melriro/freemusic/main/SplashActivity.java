@@ -24,12 +24,12 @@ import com.ads.loader.AdCallback;
 import com.ads.loader.AdmobBannerLoader;
 import com.ads.loader.AdmobSplashNativeLoader;
 import com.ads.loader.FacebookNativeBigLoader;
+import com.ads.sdk.util.FeatureFlags;
 import com.debug.log.DebugLog;
 import com.melriro.freemusic.R;
 import com.melriro.freemusic.module.FolderName;
 import com.melriro.freemusic.player.PlayerConstants;
 import com.melriro.freemusic.remote.RemoteConfig;
-import com.melriro.freemusic.util.CommonUtils;
 import com.melriro.freemusic.util.Constants;
 
 import org.litepal.crud.DataSupport;
@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity implements AdCallback {
         Constants.folders = DataSupport.findAll(FolderName.class);
         mTopLayout.setPadding(0, PlayerConstants.statusBarHeight, 0, 0);
 
-        Constants.useFacebookAds = CommonUtils.isFacebookAdsEnabled(SplashActivity.this);
+        Constants.useFacebookAds = FeatureFlags.isFacebookAdsEnabled(SplashActivity.this);
 
         if (Constants.useFacebookAds) {
             loadFacebookAd();

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.ads.sdk.util.FeatureFlags;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.google.gson.Gson;
@@ -165,13 +164,6 @@ public class CommonUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
-    }
-
-    /**
-     * Whether the Facebook ads are used; the ad library decides.
-     */
-    public static boolean isFacebookAdsEnabled(Context context) {
-        return FeatureFlags.isFacebookAdsEnabled(context);
     }
 
     public static void logEvent(Context context, String eventName) {

@@ -25,8 +25,8 @@ public class Constants {
     public static String ipApiUrl = System.getProperty("freemusic.region", "http://ip-api.com/json");
 
     /**
-     * Set on the splash screen from CommonUtils.isFacebookAdsEnabled: true picks the Facebook ads, false
-     * the AdMob ones.
+     * Set on the splash screen from FeatureFlags.isFacebookAdsEnabled: true picks the Facebook ads,
+     * false the AdMob ones.
      */
     public static boolean useFacebookAds;
     /**
